@@ -1,0 +1,35 @@
+package ad.webview;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import ad.webview.popup.BackPressHandler;
+
+public class BackAwarePopupWindow extends PopupWindow {
+
+    public BackPressListener dismissListener;
+    
+    public BackAwarePopupWindow(Context context) {
+        super(context);
+    }
+    public BackAwarePopupWindow(View mContentView) {
+    	super(mContentView);
+    }
+    @Override
+    public void dismiss() {
+        // A dismiss called from dispatchKeyEvent is a back press; it goes to the listener instead
+        StackTraceElement[] stackTrace = new Exception().getStackTrace();
+        // Index 1 is the direct caller of dismiss. The listener must be a BackPressHandler because
+        // of the cast. On a back press the popup stays shown.
+        if (stackTrace.length >= 2 && "dispatchKeyEvent"
+                .equals(stackTrace[1].getMethodName()) && dismissListener != null) {
+            ((BackPressHandler) dismissListener).onBackPressed();
+        } else {
+            super.dismiss();
+        }
+    }
+
+    public interface BackPressListener {
+    }
+}

@@ -1,0 +1,16 @@
+package ad.webview.popup;
+
+import sdk.ads.core.base.internal.util.AdLog;
+import ad.webview.BackAwarePopupWindow;
+
+/**
+ * The controller argument is not kept, and back presses are only logged.
+ */
+public class BackPressHandler implements BackAwarePopupWindow.BackPressListener {
+	public BackPressHandler(PopupController controller) {
+	}
+
+	public void onBackPressed(){
+		 AdLog.debug(PopupController.TAG, "back pressed");
+	}
+}

@@ -1,0 +1,39 @@
+package adbanner.controller;
+
+import android.text.TextUtils;
+import adsdk.loader.cache.ResourceCache;
+import adsdk.loader.model.AdInfo;
+import adsdk.util.AdLog;
+
+/**
+ * Listener for refresh downloads; on success it moves the ad toward the view.
+ */
+public class ResourceDownloadCallback implements ResourceCache.ResourceCacheListener {
+
+    public final BannerAdController controller;
+
+    public final String resourceName;
+
+    public final AdInfo ad;
+
+    public ResourceDownloadCallback(BannerAdController controller, String resourceName, AdInfo ad) {
+        this.controller = controller;
+        this.resourceName = resourceName;
+        this.ad = ad;
+    }
+
+    @Override
+    public void onDownloadSuccess(String resource) {
+        // Only a completion for the URL this refresh requested updates the view; other resources
+        // are ignored.
+        if (TextUtils.equals(resourceName, resource)) {
+            BannerAdController.updateAdView(controller, ad);
+        }
+    }
+
+    @Override
+    public void onDownloadFailed(String resource) {
+        // A failed refresh download is only logged, and the shown ad stays.
+        AdLog.info(BannerAdController.TAG, "handleUpdateResource onResourceDownloadFailed ", resource);
+    }
+}

@@ -1,0 +1,22 @@
+package ads.template;
+
+import analytics.track.ActionType;
+
+/**
+ * Detaches the template view and reports CLOSE; queued by TemplateAdActionHandler.onAdClosed.
+ */
+public class CloseViewTask implements Runnable {
+    public final TemplateAdActionHandler handler;
+
+    public CloseViewTask(TemplateAdActionHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        TemplateAdController.getContainer(handler.controller).removeView(TemplateAdController.getTemplateView(handler.controller));
+        // The reference is cleared so a later close or render does not reuse the detached view.
+        TemplateAdController.setTemplateView(handler.controller, (TemplateAdView) null);
+        TemplateAdController.notifyActionOf(handler.controller, ActionType.CLOSE);
+    }
+}

@@ -1,0 +1,42 @@
+package ads.template;
+
+import java.util.List;
+
+import lib.common.util.text.StringBuilders;
+import lib.ads.sdk.core.impl.load.AdLoadCallback;
+import lib.ads.sdk.core.impl.load.model.AdInfo;
+import lib.ads.sdk.core.impl.util.AdLog;
+import lib.ads.sdk.core.impl.util.error.AdError;
+import lib.ads.sdk.core.impl.util.error.AdErrorCode;
+
+/**
+ * Passes the result of an ad load on to TemplateLoader.
+ */
+public class TemplateLoadCallback implements AdLoadCallback {
+
+    public final TemplateLoader loader;
+
+    public TemplateLoadCallback(TemplateLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onFailure(AdError error) {
+        AdLog.e(TemplateLoader.tag, StringBuilders.create("loadAndShow onFailure errorCode=").append(error.code).toString());
+        TemplateLoader.notifyLoadFailedOf(loader, error);
+    }
+
+    @Override
+    public void onSuccess(List<AdInfo> ads) {
+        // A null or empty result counts as a failure with ERROR_2001 and is not reported as a
+        // success.
+        if (ads == null || ads.size() == 0) {
+            TemplateLoader.notifyLoadFailedOf(loader, new AdError(AdErrorCode.ERROR_2001));
+            return;
+        }
+        AdLog.d(TemplateLoader.tag, "onLoad() onSuccess()");
+        // Only the first ad is kept; any others are dropped.
+        TemplateLoader.notifyLoadSuccess(loader, ads.get(0));
+    }
+
+}

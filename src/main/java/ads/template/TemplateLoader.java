@@ -1,0 +1,48 @@
+package ads.template;
+
+import com.miui.zeus.mimo.sdk.TemplateAd;
+
+import lib.common.util.text.StringBuilders;
+import lib.ads.sdk.core.impl.load.model.AdInfo;
+import lib.ads.sdk.core.impl.util.AdLog;
+import lib.ads.sdk.core.impl.util.error.AdError;
+
+/**
+ * Holds the host listeners and the loaded ad.
+ */
+public class TemplateLoader {
+    public static final String tag = "b";
+    public AdInfo adInfo;
+    public TemplateAd.TemplateAdLoadListener loadListener;
+    public TemplateAd.TemplateAdInteractionListener interactionListener;
+
+    /**
+     * Created eagerly; its constructor initialises AppContext.
+     */
+    public TemplateAdController controller = new TemplateAdController();
+
+    /**
+     * With no load listener, a failure is only logged.
+     */
+    public final void notifyLoadFailed(AdError error) {
+        AdLog.e(tag, StringBuilders.create("notifyLoadFailed error.code=").append(error.code).append(",error.msg=").append(error.message).toString());
+        if (this.loadListener != null) {
+            this.loadListener.onAdLoadFailed(error.code, error.message);
+        }
+    }
+
+    /**
+     * adInfo is stored before onAdLoaded so the listener can already use it.
+     */
+    public static void notifyLoadSuccess(TemplateLoader loader, AdInfo adInfo) {
+        loader.adInfo = adInfo;
+        if (loader.loadListener != null) {
+            loader.loadListener.onAdLoaded();
+        }
+    }
+
+    public static void notifyLoadFailedOf(TemplateLoader loader, AdError error) {
+        loader.notifyLoadFailed(error);
+    }
+
+}

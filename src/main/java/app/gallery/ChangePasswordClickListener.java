@@ -1,0 +1,21 @@
+package app.gallery;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brivaza.mingxingbizhi.activity.ChangePasswordAct;
+
+public class ChangePasswordClickListener implements View.OnClickListener {
+    private final LoginFragment fragment;
+
+    public ChangePasswordClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(fragment.h(), ChangePasswordAct.class);
+        fragment.a(intent);
+    }
+}

@@ -1,0 +1,183 @@
+package app.gallery;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.image.loader.AppContext;
+
+import b.j.a.k;
+
+import com.brivaza.mingxingbizhi.Item.MyTabListItemView;
+import com.brivaza.mingxingbizhi.R;
+
+public class LoginFragment extends k {
+
+    public Boolean isLogined;
+    public String account;
+    public String password;
+    public SharedPreferences sharedPreferences;
+    public SharedPreferences.Editor editor;
+
+    @Override
+    public void W() {
+        super.W();
+        account = sharedPreferences.getString("account", "");
+        isLogined = sharedPreferences.getBoolean("isLogined", false);
+        updateLoginView(isLogined);
+    }
+
+    public EditText accountEdit;
+    public EditText passwordEdit;
+    public Button loginButton;
+    public LinearLayout loginLayout;
+    public TextView registerJump;
+    public TextView forgotJump;
+    public LinearLayout myLayout;
+    public Button exitButton;
+    public MyTabListItemView changePasswordItem;
+    public MyTabListItemView setStarNameItem;
+    public TextView accountShow;
+    public CheckBox agreeCheck;
+    public TextView contractJump;
+    public Handler handler;
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public SharedPreferences.Editor getEditor() {
+        return editor;
+    }
+
+    //是否同意协议
+    public Boolean agreed = false;
+
+    public Boolean isAgreed() {
+        return agreed;
+    }
+
+    public void setAgreed(Boolean agreed) {
+        this.agreed = agreed;
+    }
+
+    public LoginFragment() {
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.tab_four_fragment, container, false);
+        accountEdit = v.findViewById(R.id.account_et);
+        passwordEdit = v.findViewById(R.id.password_et);
+        loginButton = v.findViewById(R.id.login_btn);
+        loginLayout = v.findViewById(R.id.login_layout);
+        registerJump = v.findViewById(R.id.register_jump_btn);
+        forgotJump = v.findViewById(R.id.forgot_password_jump_btn);
+        myLayout = v.findViewById(R.id.my_layout);
+        exitButton = v.findViewById(R.id.exit_btn);
+        changePasswordItem = v.findViewById(R.id.change_password_item);
+        setStarNameItem = v.findViewById(R.id.set_star_name_item);
+        accountShow = v.findViewById(R.id.account_show_tv);
+        TextView starNameShow = v.findViewById(R.id.star_name_show_tv);
+        LinearLayout starNameLayout = v.findViewById(R.id.login_edit_layout);
+        TextView title = v.findViewById(R.id.phone_number_display_text);
+        agreeCheck = v.findViewById(R.id.agree_btn);
+        contractJump = v.findViewById(R.id.check_contract_jump_btn);
+
+        changePasswordItem.getLeftText().setText("修改密码");
+        setStarNameItem.getLeftText().setText("设置壁纸类别");
+        changePasswordItem.getLeftIcon().setImageResource(R.drawable.set_password_incon);
+        setStarNameItem.getLeftIcon().setImageResource(R.drawable.set_star_name_icon);
+        /*=============================回调区域==========================*/
+        agreeCheck.setOnCheckedChangeListener(new RememberCheckListener(this));
+        loginButton.setOnClickListener(new LoginClickListener(this));
+        registerJump.setOnClickListener(new RegisterClickListener(this));
+        forgotJump.setOnClickListener(new ForgotPasswordClickListener(this));
+        contractJump.setOnClickListener(new ContractClickListener(this));
+        exitButton.setOnClickListener(new LogoutClickListener(this));
+        changePasswordItem.setOnClickListener(new ChangePasswordClickListener(this));
+        setStarNameItem.setOnClickListener(new SetStarNameClickListener(this));
+
+        return v;
+    }
+
+    public EditText getAccountEdit() {
+        return accountEdit;
+    }
+
+    public EditText getPasswordEdit() {
+        return passwordEdit;
+    }
+
+    public void updateLoginView(Boolean isLogined) {
+        if (isLogined) {
+            loginLayout.setVisibility(View.INVISIBLE);
+            myLayout.setVisibility(View.VISIBLE);
+            accountShow.setText("账号：" + account);
+        } else {
+            loginLayout.setVisibility(View.VISIBLE);
+            myLayout.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        sharedPreferences = AppContext.getUserPreferences(h());
+        editor = sharedPreferences.edit();
+        if (m() != null) {
+            m().getString(ARG_PARAM1);
+            m().getString(ARG_PARAM2);
+        }
+        handler = new LoginHandler(this);
+    }
+
+    public void doLogin(String loginUrl, String account, String password) {
+        String urlPath = loginUrl;
+        //1、构建okHttpClient
+        e.F.a_2 clientBuilder = new e.F.a_2();
+        e.F okHttpClient = clientBuilder.a();
+        //2、通过builder构建请求
+        e.x.a_2 builder = new e.x.a_2();
+        builder.a("account", account);
+        builder.a("password", password);
+        e.x formBody = builder.a();
+        //3、构建请求request
+        e.H.a_2 requestBuilder = new e.H.a_2();
+        requestBuilder.b(urlPath);
+        requestBuilder.a(formBody);
+        e.H request = requestBuilder.a();
+        //4、通过client对象去通过request对象进行请求---封装成一个call对象
+        e.e_2 call = okHttpClient.a(request);
+        //5、利用call对象的异步函数
+        LoginCallback loginCallback = new LoginCallback(this);
+        ((e.a.d.e_2) call).a(loginCallback);
+    }
+}

@@ -1,0 +1,86 @@
+package app.image.loader;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import app.wallpaper.model.WallpaperInfo;
+
+import e.K;
+import e.e_2;
+import e.f_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class BitmapSaveCallback implements f_2 {
+
+    public final Handler handler;
+    public final InputStream[] streams;
+    public final WallpaperInfo request;
+    public final Bitmap[] bitmaps;
+    public final BitmapFactory.Options options;
+
+    public BitmapSaveCallback(ImageCache loader, Handler handler, InputStream[] streams, WallpaperInfo request, Bitmap[] bitmaps, BitmapFactory.Options options) {
+        this.handler = handler;
+        this.streams = streams;
+        this.request = request;
+        this.bitmaps = bitmaps;
+        this.options = options;
+    }
+
+    @Override
+    public void a(e_2 call, K response) throws IOException {
+        if (response.a()) {
+            streams[0] = response.g.a();
+            Log.e("------>onResponse", "下载成功");
+            if (streams[0] != null) {
+                Log.e("------>is[0]不为空", "");
+                // 获取SD卡的路径
+                String SDpath = Environment.getExternalStorageDirectory().getPath() + "/imgs" ;
+                File file = new File(SDpath);
+                //如果该文件夹不存在，则进行创建
+                if (!file.exists()) {
+                    //创建文件夹
+                    file.mkdir();
+                }
+                String fileSD = SDpath + "/" + request.getRealUrl() +".jpg";
+                FileOutputStream fos = new FileOutputStream(fileSD);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte buffer[]=new byte[1024];
+                int len=0;
+                while((len=streams[0].read(buffer))!=-1){
+                    out.write(buffer, 0, len);
+                }
+                byte[] data=out.toByteArray();
+                bitmaps[0] = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                bitmaps[0].compress(Bitmap.CompressFormat.JPEG,100,fos);
+                out.close();fos.close();
+                //发送消息
+                Message message = Message.obtain();
+                message.what = 1;
+                handler.sendMessage(message);
+
+            } else {
+                Log.e("------>is[0]为空", "");
+            }
+        } else {
+            Log.e("------>onResponse", "失败");
+        }
+    }
+
+    @Override
+    public void a(e_2 call, IOException e) {
+        Log.i("----->onFailure", e.getMessage());
+        //发送消息
+        Message message = Message.obtain();
+        message.what = 0;
+        handler.sendMessage(message);
+    }
+}

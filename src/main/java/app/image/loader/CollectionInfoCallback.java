@@ -1,0 +1,115 @@
+package app.image.loader;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import e.K;
+import e.e_2;
+import e.f_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import app.wallpaper.model.WallpaperInfo;
+
+public final class CollectionInfoCallback implements f_2 {
+
+
+    public final Handler handler;
+    public final String account;
+
+    public CollectionInfoCallback(Handler handler, String account) {
+        this.handler = handler;
+        this.account = account;
+    }
+
+
+    /**
+     * handler and account must be non-null. When response.a() is false, what=4 and obj stays null.
+     */
+    @Override
+    public void a(e_2 call, K response) {
+
+        List<WallpaperInfo> uList = null;
+        Message msg = handler != null ? handler.obtainMessage() : null;
+        if (response.a()) {
+            String result = response.g.k();
+
+            JSONObject jsonObject;
+            uList = new ArrayList<>();
+            if (result != null) {
+                try {
+                    Object jsonJXdata = new JSONTokener(result).nextValue();
+                    if (jsonJXdata instanceof JSONObject) {
+                        Log.d("jsonJXdata", "==我是JSONObject==");
+
+                        jsonObject = (JSONObject) jsonJXdata;
+                        // Each key becomes the real URL. Its value array is [url, name, thumb]. A
+                        // JSONException partway keeps the items already added, and that list is
+                        // not sorted.
+                        Iterator it = jsonObject.keys();
+
+                        while (it.hasNext()) {
+                            String key = (String) it.next();
+
+                            JSONArray jsonArray = (JSONArray) jsonObject.get(key);
+
+                            String url = (String) jsonArray.get(0);
+                            String name = (String) jsonArray.get(1);
+                            String thumb_url = (String) jsonArray.get(2);
+
+                            WallpaperInfo u = new WallpaperInfo();
+                            u.setRealUrl(key);
+                            u.url = url;
+                            u.name = name;
+                            u.setThumb(thumb_url);
+
+                            uList.add(u);
+                        }
+
+                        // Key order from JSONObject is not fixed, so the list is sorted by numeric
+                        // thumb.
+                        Collections.sort(uList, new ByIdComparator());
+
+                    } else {
+                        Log.d("jsonJXdata", "==我不是JSONObject==");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // what codes: 0 for an empty list, 2 for a real account, 3 when account is "0".
+            if (uList.isEmpty()) {
+                msg.what = 0;
+            } else {
+                if (!account.equals("0")) {
+                    msg.what = 2;
+                } else {
+                    msg.what = 3;
+
+                }
+            }
+
+        } else {
+            msg.what = 4;
+        }
+        msg.obj = uList;
+
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public void a(e_2 call, IOException e) {
+        Log.e("onFailure", "----->onFailure:" + e.getMessage());
+    }
+}

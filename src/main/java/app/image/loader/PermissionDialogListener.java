@@ -1,0 +1,32 @@
+package app.image.loader;
+
+import android.app.Activity;
+
+import app.dialog.EditDialog;
+
+/**
+ * Positive button hands all of Permissions.PERMISSIONS to b.g.a.b_2.a with request code 0x141
+ * (321), then closes the dialog; negative does nothing here.
+ */
+public final class PermissionDialogListener implements EditDialog.Listener {
+
+    public final Activity activity;
+
+    public final EditDialog dialog;
+
+    @Override
+    public void onNegative() {
+
+    }
+
+    @Override
+    public void onPositive() {
+        b.g.a.b_2.a(activity, Permissions.PERMISSIONS, 0x141);
+        dialog.dismiss();
+    }
+
+    public PermissionDialogListener(Activity activity, EditDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,109 @@
+package app.image.loader;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import e.K;
+import e.e_2;
+import e.f_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public final class ScenicListCallback implements f_2 {
+
+    public final Handler handler;
+
+    public ScenicListCallback(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void a(e_2 call, K response) {
+
+        String result;
+        if (response.a()) {
+            //响应成功
+            result = response.g.k();
+
+            Handler mHandler = handler;
+
+            List<Map<String, Object>> data = new ArrayList<>();
+            JSONArray jsonArray;
+            JSONObject jsonObject;
+            if (result != null) {
+                try {
+                    // Every '=' becomes ':' before parsing, including any inside values.
+                    String s = result.replace("=", ":");
+
+                    Log.d("jsonJXdataForStateCode", "jsonStr:" + s);
+
+                    Object jsonJXdata = new JSONTokener(s).nextValue();
+                    if (jsonJXdata instanceof JSONObject) {
+                        jsonObject = (JSONObject) jsonJXdata;
+                        Log.d("jsonJXdataForStateCode", "jsonObject:" + jsonObject.toString());
+
+                        // Message.obtain() has no target yet; sendMessage binds it to mHandler,
+                        // which must be non-null here. what is STATE_SUCCESS (1), and obj is the
+                        // parsed object.
+                        Message msgButton = Message.obtain();
+                        msgButton.what = Constants.STATE_SUCCESS;
+                        msgButton.obj = jsonObject;
+
+                        mHandler.sendMessage(msgButton);
+
+                    } else if (jsonJXdata instanceof JSONArray) {
+                        Log.d("login", "==我是JSONArray==");
+
+                        jsonArray = (JSONArray) jsonJXdata;
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                            if (jsonObject2.has("id")) {
+                                String id = jsonObject2.getString("id");
+                                // All of these fields must be present, otherwise a JSONException
+                                // ends the loop. getDouble also accepts numeric strings.
+                                String scenicName = jsonObject2.getString("ScenicName");
+                                Double scenicPrice = jsonObject2.getDouble("ChildTicketPrice");
+                                String scenicLocation = jsonObject2.getString("ScenicLoaction");
+                                Double sceincScore = jsonObject2.getDouble("ScenicScore");
+                                String image1 = jsonObject2.getString("image1");
+                                // An empty id is skipped only after the other fields have been
+                                // read. Maps are collected into data, which is not sent to the
+                                // handler.
+                                if (!TextUtils.isEmpty(id)) {
+
+                                    Map<String, Object> dataMap = new HashMap<>();
+                                    dataMap.put("ScenicName", scenicName);
+                                    dataMap.put("ChildTicketPrice", scenicPrice);
+                                    dataMap.put("ScenicLoaction", scenicLocation);
+                                    dataMap.put("ScenicScore", sceincScore);
+                                    dataMap.put("image1", image1);
+                                    data.add(dataMap);
+                                    System.out.println("id==" + id + "scenicName==" + scenicName + "scenicPrice==" + scenicPrice + "scenicLocation==" + scenicLocation + "sceincScore==" + sceincScore + "image1==" + image1);
+                                }
+
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(e_2 call, IOException e) {
+        Log.e("onFailure", "----->onFailure:" + e.getMessage());
+    }
+}

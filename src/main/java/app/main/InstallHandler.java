@@ -1,0 +1,52 @@
+package app.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.core.content.FileProvider;
+
+import com.brivaza.mingxingbizhi.main.MainActivity;
+
+import java.io.File;
+
+public class InstallHandler extends Handler {
+    public final MainActivity activity;
+
+    public InstallHandler(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+
+            File downloadFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mxbz_download/mxbz.apk");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            if (Build.VERSION.SDK_INT >= 24) {
+                Uri uriForFile;
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                uriForFile = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mxbz_download/mxbz.apk"));
+                intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
+
+                if (Build.VERSION.SDK_INT >= 26) {
+                    if (!activity.getPackageManager().canRequestPackageInstalls()) {
+                        MainActivity.openInstallSettingsOf(activity);
+                        return;
+                    }
+                }
+
+            } else {
+                intent.setDataAndType(Uri.fromFile(downloadFile), "application/vnd.android.package-archive");
+            }
+
+            activity.startActivity(intent);
+
+        }
+    }
+}

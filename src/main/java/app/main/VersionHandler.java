@@ -1,0 +1,43 @@
+package app.main;
+
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.brivaza.mingxingbizhi.main.MainActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VersionHandler extends Handler {
+    public final MainActivity activity;
+
+    public VersionHandler(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            try {
+                JSONObject jsonObject = (JSONObject) msg.obj;
+                Log.e("mainact", "------>jsonObject:" + jsonObject);
+                String current = jsonObject.getString("version_code");
+                String url = jsonObject.getString("version_url");
+                String adSetNum = jsonObject.getString("ad_num"); //广告设置
+                String adID = jsonObject.getString("ad_id"); //广告id
+                Log.e("mainact", "------>adSetNum:" + adSetNum + "adID:" + adID);
+                MainActivity.getPrefsEditor(activity).putString("ad_num", adSetNum);
+                MainActivity.getPrefsEditor(activity).putString("ad_id", adID);
+                MainActivity.getPrefsEditor(activity).commit();
+                String localVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+                if (current != null && current.compareTo(localVersion) > 0) {
+                    MainActivity.triggerUpdateDialog(activity, url);
+                }
+            } catch (PackageManager.NameNotFoundException | JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.register.listener;
+
+import android.os.Handler;
+import android.view.View;
+
+import app.image.loader.Constants;
+import app.image.loader.ImageListCallback;
+import app.util.AppUtilKt;
+
+import com.brivaza.mingxingbizhi.activity.ForgotPasswordAct;
+
+import e.F;
+import e.H;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Sends the mail address and check code for verification. The reply goes to the activity's
+ * handler.
+ */
+public class ForgotPasswordVerifyListener implements View.OnClickListener {
+    private final ForgotPasswordAct activity;
+
+    public ForgotPasswordVerifyListener(ForgotPasswordAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ForgotPasswordAct.setCheckCodeText(activity, ForgotPasswordAct.getCheckCodeEt(activity).getText().toString());
+        // The mail text is stored through setNewPasswordText. Later steps read it back from there
+        // as the mail.
+        ForgotPasswordAct.setNewPasswordText(activity,ForgotPasswordAct.getMailEt(activity).getText().toString());
+        String str = "";
+        // The check code is checked first, so when both fields are empty the code prompt shows.
+        if (AppUtilKt.isNullOrEmpty((CharSequence) ForgotPasswordAct.getCheckCodeText(activity))) {
+            str = "请输入验证码！";
+        } else if (AppUtilKt.isNullOrEmpty((CharSequence) ForgotPasswordAct.getNewPasswordText(activity))) {
+            str = "请输入邮箱地址！";
+        } else {
+            if (!AppUtilKt.isNullOrEmpty((CharSequence) ForgotPasswordAct.getNewPasswordText(activity)) && !AppUtilKt.isNullOrEmpty((CharSequence) ForgotPasswordAct.getCheckCodeText(activity))) {
+                String  mail=ForgotPasswordAct.getNewPasswordText(activity);
+                String str2 = ForgotPasswordAct.getCheckCodeText(activity);
+                Handler handler = ForgotPasswordAct.getHandler(activity);
+                F.a_2 builder = new F.a_2();
+                builder.a(10L, TimeUnit.SECONDS);
+                builder.b(20L, TimeUnit.SECONDS);
+                F build = builder.a();
+                e.x.a_2 builder2 = new e.x.a_2();
+                    // Form fields are mail and check_code.
+                    builder2.a("mail", mail);
+
+                builder2.a("check_code", str2);
+                e.x addEncoded = builder2.a();
+                H.a_2 builder3 = new H.a_2();
+                builder3.b(Constants.FORGOT_PASSWORD_URL);
+                builder3.a(addEncoded);
+                ((e.a.d.e_2) build.a(builder3.a())).a(new ImageListCallback(handler));
+            }
+            // A request that has been sent ends here without any toast.
+            return;
+        }
+        AppUtilKt.showShortToast(str);
+    }
+
+
+}

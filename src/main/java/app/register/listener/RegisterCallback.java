@@ -1,0 +1,36 @@
+package app.register.listener;
+
+import android.util.Log;
+
+import app.util.AppUtilKt;
+
+import com.brivaza.mingxingbizhi.activity.RegisterAct;
+
+import e.Call;
+import e.Callback;
+import e.Response;
+
+import java.io.IOException;
+
+public class RegisterCallback implements Callback {
+
+    public final RegisterAct activity;
+
+    public RegisterCallback(RegisterAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        Log.e("login", "onFailure:" + e.getMessage());
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        if (response.isSuccessful()) {
+            String responseStr = response.body.string();
+            AppUtilKt.dispatchStateCode(responseStr, activity.getHandler());
+            Log.d("login", "responseStr:" + responseStr);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.register.listener;
+
+import app.image.loader.Constants;
+
+public class RegisterRequestTask implements Runnable {
+
+    public final RegisterClickListener listener;
+
+    public RegisterRequestTask(RegisterClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.activity.register(Constants.REGISTER_URL, listener.activity.getBaseUrl(), listener.activity.getAccount(),
+                listener.activity.getCheckCode(), listener.activity.getMail());
+    }
+}

@@ -1,0 +1,75 @@
+package com.brivaza.mingxingbizhi.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import b.b.a.m;
+
+import app.register.listener.ForgotPasswordVerifyListener;
+import app.register.listener.SendMailCodeListener;
+import app.register.listener.ResetPasswordSubmitListener;
+import app.register.listener.ForgotPasswordHandler;
+import app.register.listener.ForgotPasswordCloseListener;
+
+import com.brivaza.mingxingbizhi.R;
+import com.brivaza.mingxingbizhi.customview.TopBarView;
+
+/**
+ * Forgot-password screen. Each of the three buttons and the return button gets its own listener,
+ * which receives this activity.
+ */
+public class ForgotPasswordAct extends m {
+
+    public EditText newPasswordEt;
+    public EditText confirmNewPasswordEt;
+    public EditText checkCodeEt;
+    public EditText mailEt;
+    public Button nextBtn;
+    public Button checkCodeBtn;
+    public Button confirmBtn;
+    public LinearLayout mailLayout;
+    public LinearLayout passwordLayout;
+    public TopBarView topBar;
+    public Handler handler;
+    public String mail;
+    public String account;
+    public String newPasswordText;
+    /**
+     * mail, account, newPasswordText and checkCodeText are not assigned in onCreate and start
+     * null.
+     */
+    public String checkCodeText;
+
+    @Override
+    @SuppressLint("WrongViewCast")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgot_password);
+        newPasswordEt = findViewById(R.id.forgot_password_new_password_et);
+        confirmNewPasswordEt = findViewById(R.id.confirm_forgot_password_new_password_et);
+        checkCodeEt = findViewById(R.id.forgot_password_check_code_et);
+        mailEt=findViewById(R.id.forgot_password_mail_et);
+        nextBtn = findViewById(R.id.forgot_password_next_btn);
+        checkCodeBtn = findViewById(R.id.forgot_password_check_code_btn);
+        topBar = findViewById(R.id.forgot_password_top_bar);
+        confirmBtn=findViewById(R.id.forgot_password_confirm_btn);
+        mailLayout=findViewById(R.id.mail_layout);
+        // Both step layouts are only looked up here. Their visibility is not changed in onCreate.
+        passwordLayout=findViewById(R.id.password_layout);
+
+        nextBtn.setOnClickListener(new ForgotPasswordVerifyListener(this));
+        checkCodeBtn.setOnClickListener(new SendMailCodeListener(this));
+        confirmBtn.setOnClickListener(new ResetPasswordSubmitListener(this));
+
+        // This is set after the listeners are attached. Click events arrive on the main thread
+        // only after onCreate returns, so handler is ready before any listener handles a click.
+        handler=new ForgotPasswordHandler(this);
+
+        topBar.getBarReturnBtn().setOnClickListener(new ForgotPasswordCloseListener(this));
+    }
+
+}

@@ -1,0 +1,105 @@
+package com.brivaza.mingxingbizhi.activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import b.b.a.m;
+
+import app.register.listener.AgreeCheckListener;
+import app.register.listener.RegisterClickListener;
+import app.register.listener.SendCodeClickListener;
+import app.register.listener.ContractClickListener;
+import app.register.listener.RegisterHandler;
+import app.register.listener.CloseClickListener;
+import app.register.listener.RegisterCallback;
+import app.image.loader.AppContext;
+
+import com.brivaza.mingxingbizhi.R;
+import com.brivaza.mingxingbizhi.customview.TopBarView;
+
+import e.F;
+import e.H;
+import e.e_2;
+import e.x;
+
+/**
+ * Registration screen. The checkbox, buttons and contract link each get a listener that receives
+ * this activity.
+ */
+public class RegisterAct extends m {
+    public EditText accountEt;
+    public EditText passwordEt;
+    public EditText confirmPasswordEt;
+    public EditText checkCodeEt;
+    public EditText mailEt;
+    public Button registerBtn;
+    public CheckBox agreeBox;
+    public Button checkCodeBtn;
+    public TextView checkContractBtn;
+    public SharedPreferences sharedPreferences;
+    public String account;
+    public String password;
+    public String checkCode;
+    public String mail;
+    public String baseUrl;
+    /**
+     * agreed starts false and is not changed in onCreate.
+     */
+    public Boolean agreed=false;
+    public Handler handler;
+    public TopBarView topBar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+        accountEt = findViewById(R.id.register_account_et);
+        passwordEt = findViewById(R.id.register_password_et);
+        confirmPasswordEt = findViewById(R.id.confirm_register_password_et);
+        checkCodeEt = findViewById(R.id.check_code_et);
+        mailEt = findViewById(R.id.register_mail_et);
+        registerBtn = findViewById(R.id.register_btn);
+        checkCodeBtn = findViewById(R.id.check_code_btn);
+        topBar = findViewById(R.id.register_top_bar);
+        agreeBox = findViewById(R.id.agree_btn);
+        checkContractBtn = findViewById(R.id.check_contract_jump_btn);
+        sharedPreferences = AppContext.getUserPreferences(this);
+
+        agreeBox.setOnCheckedChangeListener(new AgreeCheckListener(this));
+        registerBtn.setOnClickListener(new RegisterClickListener(this));
+        checkCodeBtn.setOnClickListener(new SendCodeClickListener(this));
+        checkContractBtn.setOnClickListener(new ContractClickListener(this));
+
+        handler=new RegisterHandler(this);
+
+        topBar.getBarReturnBtn().setOnClickListener(new CloseClickListener(this));
+    }
+
+    /**
+     * 进行注册
+     */
+    public final void performRegister(String url,String account,String password,String mail,String checkCode){
+        F client = new F.a_2().a();
+        // Values are sent under the keys account, password, mail and check_code. Renaming a key
+        // changes what the receiving endpoint reads.
+        x formBody=new x.a_2()
+                .a("account",account)
+                .a("password",password)
+                .a("mail",mail)
+                .a("check_code",checkCode)
+                .a();
+        H request = new H.a_2()
+                .b(url)
+                .a(formBody)
+                .a();
+        e_2 call = client.a(request);
+        // Nothing is returned. The outcome reaches RegisterCallback, which holds this activity.
+        call.a(new RegisterCallback(this));
+    }
+
+}
