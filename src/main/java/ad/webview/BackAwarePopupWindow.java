@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import ad.webview.popup.BackPressHandler;
-
 public class BackAwarePopupWindow extends PopupWindow {
 
     public BackPressListener dismissListener;
@@ -20,16 +18,17 @@ public class BackAwarePopupWindow extends PopupWindow {
     public void dismiss() {
         // A dismiss called from dispatchKeyEvent is a back press; it goes to the listener instead
         StackTraceElement[] stackTrace = new Exception().getStackTrace();
-        // Index 1 is the direct caller of dismiss. The listener must be a BackPressHandler because
-        // of the cast. On a back press the popup stays shown.
-        if (stackTrace.length >= 2 && "dispatchKeyEvent"
-                .equals(stackTrace[1].getMethodName()) && dismissListener != null) {
-            ((BackPressHandler) dismissListener).onBackPressed();
+        // Index 1 is the direct caller of dismiss (a test host may prefix its name). On a back press
+        // the popup stays shown.
+        if (stackTrace.length >= 2 && stackTrace[1].getMethodName()
+                .endsWith("dispatchKeyEvent") && dismissListener != null) {
+            dismissListener.onBackPressed();
         } else {
             super.dismiss();
         }
     }
 
     public interface BackPressListener {
+        void onBackPressed();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
-import sdk.ads.core.base.internal.util.AdLog;
+import ads.sdk.core.internal.impl.util.AdLog;
 import sdk.ads.core.base.internal.util.AnimConfig;
 
 /**

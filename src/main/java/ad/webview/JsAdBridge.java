@@ -2,7 +2,7 @@ package ad.webview;
 
 import android.webkit.JavascriptInterface;
 
-import sdk.ads.core.base.internal.util.AdLog;
+import ads.sdk.core.internal.impl.util.AdLog;
 
 /**
  * Page JavaScript may call these methods; each one only logs.

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
-import sdk.ads.core.base.internal.util.AdLog;
+import ads.sdk.core.internal.impl.util.AdLog;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 /**

@@ -8,7 +8,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import sdk.ads.core.base.internal.util.AdLog;
+import ads.sdk.core.internal.impl.util.AdLog;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
-import adsdk.util.AdLog;
+import ads.sdk.core.internal.impl.util.AdLog;
 
 /**
  * Sees every activity in the application but reacts only to the one whose canonical class name

@@ -1,8 +1,8 @@
 package adbanner.controller;
 
-import adsdk.loader.AdLoadCallback;
-import adsdk.loader.model.AdInfo;
-import adsdk.util.error.AdError;
+import ads.sdk.core.internal.impl.load.AdLoadCallback;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import ads.sdk.core.internal.impl.util.error.AdError;
 import java.util.List;
 
 /**
@@ -23,7 +23,7 @@ public class AdLoadForwarder implements AdLoadCallback {
     }
 
     @Override
-    public void onLoadError(AdError error) {
+    public void onLoadFailed(AdError error) {
         BannerAdController.notifyLoadFailedOnUi(controller, error);
     }
 }

@@ -1,9 +1,9 @@
 package adbanner.controller;
 
-import adsdk.loader.model.AdInfo;
-import adsdk.util.AdLog;
-import adsdk.util.error.AdError;
-import adsdk.util.error.AdErrorCode;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import ads.sdk.core.internal.impl.util.AdLog;
+import ads.sdk.core.internal.impl.util.error.AdError;
+import ads.sdk.core.internal.impl.util.error.AdErrorCode;
 import java.util.List;
 
 /**

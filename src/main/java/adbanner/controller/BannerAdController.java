@@ -10,18 +10,18 @@ import android.view.ViewGroup;
 import com.miui.zeus.mimo.sdk.BannerAd;
 
 import app.util.AppUtilKt;
-import adsdk.feedback.FeedbackStore;
-import adsdk.loader.cache.CacheManager;
-import adsdk.loader.cache.ResourceCache;
+import sdk.ads.core.internal.impl.feedback.FeedbackStore;
+import ads.sdk.core.internal.impl.load.cache.CacheManager;
+import ads.sdk.core.internal.impl.load.cache.ResourceCache;
 import adsdk.loader.manager.AdManager;
-import adsdk.loader.model.AdInfo;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
 import adsdk.loader.model.AdRequest;
-import adsdk.util.AdLog;
-import adsdk.util.AppContext;
-import adsdk.util.TaskExecutor;
-import adsdk.util.ThreadPool;
-import adsdk.util.error.AdError;
-import adsdk.util.error.AdErrorCode;
+import ads.sdk.core.internal.impl.util.AdLog;
+import com.ads.sdk.core.common.util.AppContext;
+import ads.sdk.core.internal.impl.util.TaskExecutor;
+import ads.sdk.core.internal.impl.util.ThreadPool;
+import ads.sdk.core.internal.impl.util.error.AdError;
+import ads.sdk.core.internal.impl.util.error.AdErrorCode;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -66,7 +66,7 @@ public class BannerAdController {
         Context appContext = AppContext.context;
         feedbackCache = new FeedbackStore<>(appContext, "mimosdk_adfeedback");
         feedbackManager = new AdController(appContext, feedbackCache);
-        resourceCache = CacheManager.sharedCache;
+        resourceCache = CacheManager.resourceCache;
         handler = AppContext.getHandler();
         periodicUpdateTask = new PeriodicUpdateTask();
     }
@@ -210,6 +210,7 @@ public class BannerAdController {
     public void showAd(Activity activity, ViewGroup adContainer, BannerAd.BannerInteractionListener listener) {
         if (adContainer == null) {
             AdLog.error(TAG,"showAd failed, container can not be null");
+            return;
         }
         AdLog.info(TAG, "showAd");
         this.activity = activity;

@@ -1,9 +1,9 @@
 package adbanner.controller;
 
 import ad.event.TouchInfo;
-import ad.model.AdInfo;
-import ad.util.AdLog;
-import ad.util.ThreadPool;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import ads.sdk.core.internal.impl.util.AdLog;
+import ads.sdk.core.internal.impl.util.ThreadPool;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -104,7 +104,7 @@ public class BannerView extends FrameLayout {
         this.touchInfo = new TouchInfo();
         this.closeView.setOnClickListener(new CloseClickListener(this));
         this.setOnClickListener(this.clickListener);
-        String url = adInfo.getImageUrl();
+        String url = adInfo.getMainLocalPath();
         // With no image URL, failure is reported at once and no decode task is queued.
         if (TextUtils.isEmpty(url)) {
             AdLog.error(TAG, "notifyCreateViewFailed");

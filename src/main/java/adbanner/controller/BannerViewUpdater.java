@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import app.util.AppUtilKt;
-import adsdk.util.AdLog;
+import ads.sdk.core.internal.impl.util.AdLog;
 
 /**
  * Applies a decoded bitmap to the banner view, then reports view creation success even if
@@ -23,7 +23,7 @@ public class BannerViewUpdater implements Runnable {
 
     @Override
     public void run() {
-        if(BannerView.hasDefaultLayout(task.owner)) {
+        if(BannerView.isDefaultLayout(task.owner)) {
             AdLog.info(BannerView.TAG, "isBannerA");
             BannerView.getFlipper(task.owner).removeAllViews();
             // The default layout flips between two copies of the same image every 3000 ms and
@@ -36,7 +36,7 @@ public class BannerViewUpdater implements Runnable {
             BannerView.getFlipper(task.owner).setFlipInterval(3000);
             BannerView.getFlipper(task.owner).startFlipping();
             BannerView.getAdMarkView(task.owner).setText(BannerView.getAdInfo(task.owner).getTitle());
-            if (BannerView.hasDefaultLayout(task.owner)) {
+            if (BannerView.isDefaultLayout(task.owner)) {
                 BannerView.getSummaryView(task.owner).setText(BannerView.getAdInfo(task.owner).getSummary());
             } 
         }else {

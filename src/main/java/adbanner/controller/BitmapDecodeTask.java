@@ -3,7 +3,7 @@ package adbanner.controller;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import app.util.AppUtilKt;
-import adsdk.util.TaskExecutor;
+import ads.sdk.core.internal.impl.util.TaskExecutor;
 
 /**
  * Decodes the local file on the calling thread, then posts the view update through TaskExecutor;
@@ -22,7 +22,7 @@ public class BitmapDecodeTask implements Runnable {
 
     @Override
     public void run() {
-        final Bitmap bitmap = BitmapFactory.decodeFile(path, AppUtilKt.getDecodeOptions());
+        final Bitmap bitmap = BitmapFactory.decodeFile(path, AppUtilKt.obtainDecodeOptions());
         TaskExecutor.execute(new BannerViewUpdater(BitmapDecodeTask.this, bitmap));
     }
 }

@@ -1,6 +1,6 @@
 package adbanner.controller;
 
-import adsdk.util.error.AdError;
+import ads.sdk.core.internal.impl.util.error.AdError;
 
 /**
  * Wraps an error so notifyLoadFailed can defer the listener call through TaskExecutor.

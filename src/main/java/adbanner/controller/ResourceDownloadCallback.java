@@ -1,9 +1,9 @@
 package adbanner.controller;
 
 import android.text.TextUtils;
-import adsdk.loader.cache.ResourceCache;
-import adsdk.loader.model.AdInfo;
-import adsdk.util.AdLog;
+import ads.sdk.core.internal.impl.load.cache.ResourceCache;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import ads.sdk.core.internal.impl.util.AdLog;
 
 /**
  * Listener for refresh downloads; on success it moves the ad toward the view.
@@ -27,6 +27,7 @@ public class ResourceDownloadCallback implements ResourceCache.ResourceCacheList
         // Only a completion for the URL this refresh requested updates the view; other resources
         // are ignored.
         if (TextUtils.equals(resourceName, resource)) {
+            ad.setLocalPath(controller.resourceCache.getCachedPath(resource));
             BannerAdController.updateAdView(controller, ad);
         }
     }

@@ -1,7 +1,7 @@
 package adbanner.controller;
 
-import adsdk.loader.model.AdInfo;
-import adsdk.util.AdLog;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import ads.sdk.core.internal.impl.util.AdLog;
 import java.util.List;
 
 /**

@@ -1,10 +1,10 @@
 package adbanner.controller;
 
-import adsdk.loader.AdLoadCallback;
-import adsdk.loader.model.AdInfo;
-import adsdk.util.AdLog;
-import adsdk.util.ThreadPool;
-import adsdk.util.error.AdError;
+import ads.sdk.core.internal.impl.load.AdLoadCallback;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import ads.sdk.core.internal.impl.util.AdLog;
+import ads.sdk.core.internal.impl.util.ThreadPool;
+import ads.sdk.core.internal.impl.util.error.AdError;
 import java.util.List;
 
 /**
@@ -25,7 +25,7 @@ public class UpdateLoadCallback implements AdLoadCallback {
     }
 
     @Override
-    public void onLoadError(AdError error) {
-        AdLog.info(BannerAdController.TAG, "updateLoadAd error ", error.code, " code ", error.code);
+    public void onLoadFailed(AdError error) {
+        AdLog.info(BannerAdController.TAG, "updateLoadAd error ", error.message, " code ", error.code);
     }
 }

@@ -1,7 +1,7 @@
 package adbanner.controller;
 
-import ad.model.AdInfo;
-import ad.util.AdLog;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import ads.sdk.core.internal.impl.util.AdLog;
 
 public class ViewCreateAndShowTask implements Runnable {
     public final AdController controller;

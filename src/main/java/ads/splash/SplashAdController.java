@@ -11,13 +11,13 @@ import analytics.track.EventTracker;
 
 import lib.common.util.text.StringBuilders;
 import lib.ads.sdk.core.impl.cache.AdCache;
-import lib.ads.sdk.core.impl.load.model.AdInfo;
-import lib.ads.sdk.core.impl.feedback.FeedbackStore;
-import lib.ads.sdk.core.impl.util.AdLog;
-import lib.ads.sdk.core.impl.util.AnimConfig;
-import lib.ads.sdk.core.impl.util.AppContext;
-import lib.ads.sdk.core.impl.util.TaskExecutor;
-import lib.ads.sdk.core.impl.util.error.AdErrorCode;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import sdk.ads.core.internal.impl.feedback.FeedbackStore;
+import ads.sdk.core.internal.impl.util.AdLog;
+import sdk.ads.core.base.internal.util.AnimConfig;
+import com.ads.sdk.core.common.util.AppContext;
+import ads.sdk.core.internal.impl.util.TaskExecutor;
+import ads.sdk.core.internal.impl.util.error.AdErrorCode;
 
 import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;

@@ -14,7 +14,7 @@ public class SplashCustomClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The CLICK is recorded first, then the click is handled with the ad info, then the
         // clicked callback fires.
-        SplashAdController.reportAction(renderTask.view, analytics.track.ActionType.CLICK);
+        SplashAdController.notifyActionOf(renderTask.view, analytics.track.ActionType.CLICK);
         SplashAdController.getAdCache(renderTask.view).handleClick(SplashAdController.getAdInfo(renderTask.view), null);
         SplashAdController.notifyAdClickedOf(renderTask.view);
     }

@@ -15,7 +15,7 @@ public class SplashDismissTask extends AsyncAdTask {
      * A dismissal from the async task is forwarded as the ad's dismissed callback.
      */
     @Override
-    public void onDismiss() {
+    public void runTask() {
         SplashAdController.notifyAdDismissedOf(view);
     }
 }

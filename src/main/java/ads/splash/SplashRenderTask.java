@@ -42,7 +42,7 @@ public class SplashRenderTask implements Runnable {
             if (!TextUtils.isEmpty(mainImgPath)) {
                 // decodeFile returns null for an unreadable file. The image then stays empty
                 // instead of throwing.
-                bitmap = BitmapFactory.decodeFile(mainImgPath, AppUtilKt.getDecodeOptions());
+                bitmap = BitmapFactory.decodeFile(mainImgPath, AppUtilKt.obtainDecodeOptions());
                 ((ImageView) SplashAdController.getEventLayout(view).findViewById(AppUtilKt.getIdResId("mimo_splash_background"))).
                         setImageBitmap(bitmap);
                 ((TextView) SplashAdController.getEventLayout(view).findViewById(AppUtilKt.getIdResId("mimo_splash_tv_adMark"))).
@@ -57,15 +57,15 @@ public class SplashRenderTask implements Runnable {
                         setOnClickListener(new SplashCustomClickListener(this));
                 // Order: the container is shown first, then VIEW is reported, then the create-view
                 // callback fires.
-                SplashAdController.showContainer(view, SplashAdController.getContainer(view));
-                SplashAdController.reportAction(view, ActionType.VIEW);
+                SplashAdController.fadeInOf(view, SplashAdController.getContainer(view));
+                SplashAdController.notifyActionOf(view, ActionType.VIEW);
                 SplashAdController.notifyCreateViewSuccessOf(view);
                 return;
             }
-            SplashAdController.reportErrorCode(view, AdErrorCode.ERROR_3000);
+            SplashAdController.notifyLoadFailedOf(view, AdErrorCode.ERROR_3000);
         } catch (Exception e) {
             AdLog.error(SplashAdController.tag, "showAd Exception:", e);
-            SplashAdController.reportErrorCode(view, AdErrorCode.ERROR_3001);
+            SplashAdController.notifyLoadFailedOf(view, AdErrorCode.ERROR_3001);
             if (SplashAdController.getAdListener(view) != null) {
                 SplashAdController.getAdListener(view).onAdRenderFailed();
             }

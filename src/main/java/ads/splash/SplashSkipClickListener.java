@@ -13,7 +13,7 @@ public class SplashSkipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Skip is recorded as a CLOSE action before the dismissed callback fires.
-        SplashAdController.reportAction(renderTask.view, analytics.track.ActionType.CLOSE);
+        SplashAdController.notifyActionOf(renderTask.view, analytics.track.ActionType.CLOSE);
         SplashAdController.notifyAdDismissedOf(renderTask.view);
     }
 }

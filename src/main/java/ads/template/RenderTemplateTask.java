@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.TemplateAd;
 
-import lib.ads.sdk.core.impl.load.model.AdInfo;
-import lib.ads.sdk.core.impl.util.AdLog;
-import lib.ads.sdk.core.impl.util.AppContext;
-import lib.ads.sdk.core.impl.util.error.AdErrorCode;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import ads.sdk.core.internal.impl.util.AdLog;
+import com.ads.sdk.core.common.util.AppContext;
+import ads.sdk.core.internal.impl.util.error.AdErrorCode;
 
 /**
  * Builds a new template view on each run and attaches it to the controller's container.

@@ -2,8 +2,8 @@ package ads.template;
 
 import analytics.track.ActionType;
 
-import lib.ads.sdk.core.impl.util.AdLog;
-import lib.ads.sdk.core.impl.util.TaskExecutor;
+import ads.sdk.core.internal.impl.util.AdLog;
+import ads.sdk.core.internal.impl.util.TaskExecutor;
 
 /**
  * Internal click and close handling, called from TemplateJsBridge before the host listener.

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.miui.zeus.mimo.sdk.TemplateAd;
 
 import ad.webview.JsAdBridge;
-import lib.ads.sdk.core.impl.util.AdLog;
+import ads.sdk.core.internal.impl.util.AdLog;
 
 public class TemplateJsBridge extends JsAdBridge {
 

@@ -3,11 +3,11 @@ package ads.template;
 import java.util.List;
 
 import lib.common.util.text.StringBuilders;
-import lib.ads.sdk.core.impl.load.AdLoadCallback;
-import lib.ads.sdk.core.impl.load.model.AdInfo;
-import lib.ads.sdk.core.impl.util.AdLog;
-import lib.ads.sdk.core.impl.util.error.AdError;
-import lib.ads.sdk.core.impl.util.error.AdErrorCode;
+import ads.sdk.core.internal.impl.load.AdLoadCallback;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import ads.sdk.core.internal.impl.util.AdLog;
+import ads.sdk.core.internal.impl.util.error.AdError;
+import ads.sdk.core.internal.impl.util.error.AdErrorCode;
 
 /**
  * Passes the result of an ad load on to TemplateLoader.
@@ -21,13 +21,13 @@ public class TemplateLoadCallback implements AdLoadCallback {
     }
 
     @Override
-    public void onFailure(AdError error) {
+    public void onLoadFailed(AdError error) {
         AdLog.e(TemplateLoader.tag, StringBuilders.create("loadAndShow onFailure errorCode=").append(error.code).toString());
         TemplateLoader.notifyLoadFailedOf(loader, error);
     }
 
     @Override
-    public void onSuccess(List<AdInfo> ads) {
+    public void onLoadSuccess(List<AdInfo> ads) {
         // A null or empty result counts as a failure with ERROR_2001 and is not reported as a
         // success.
         if (ads == null || ads.size() == 0) {

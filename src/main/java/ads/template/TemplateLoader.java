@@ -3,9 +3,9 @@ package ads.template;
 import com.miui.zeus.mimo.sdk.TemplateAd;
 
 import lib.common.util.text.StringBuilders;
-import lib.ads.sdk.core.impl.load.model.AdInfo;
-import lib.ads.sdk.core.impl.util.AdLog;
-import lib.ads.sdk.core.impl.util.error.AdError;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import ads.sdk.core.internal.impl.util.AdLog;
+import ads.sdk.core.internal.impl.util.error.AdError;
 
 /**
  * Holds the host listeners and the loaded ad.

@@ -3,11 +3,12 @@ package analytics.track;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ads.sdk.core.common.model.ad.AdInfo;
-import com.ads.sdk.core.common.util.AdLog;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
+import ads.sdk.core.internal.impl.util.AdLog;
+import com.ads.core.app.base.config.AdConfig;
 import com.ads.sdk.core.common.util.AppContext;
 import com.ads.sdk.core.common.util.OptOutState;
-import com.ads.sdk.core.common.util.TaskExecutor;
+import ads.sdk.core.internal.impl.util.TaskExecutor;
 import com.ads.sdk.core.common.util.id.DeviceIdUtils;
 
 import com.xiaomi.analytics.Action;
@@ -31,7 +32,7 @@ public final class EventTracker {
         AppContext.ensureInit();
         Context context = AppContext.context;
         analytics = Analytics.a(context);
-        analytics.a(AppContext.debugMode);
+        analytics.a(AdConfig.debug);
     }
 
     /**

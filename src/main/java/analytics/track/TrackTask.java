@@ -1,6 +1,6 @@
 package analytics.track;
 
-import com.ads.sdk.core.common.util.task.AsyncAdTask;
+import ads.sdk.core.internal.impl.util.task.AsyncAdTask;
 
 import com.xiaomi.analytics.Action;
 

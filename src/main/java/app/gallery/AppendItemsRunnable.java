@@ -16,7 +16,7 @@ public class AppendItemsRunnable implements Runnable {
                     LocalImageFragment.getDisplayedImages(this.fragment).add(LocalImageFragment.getAllImages(this.fragment).get(LocalImageFragment.getDisplayedImages(this.fragment).size()));
                 }
             }
-            LocalImageFragment.getAdapter(this.fragment).notifyItemRangeChanged(count - 1, 1);
+            LocalImageFragment.getAdapter(this.fragment).notifyItemRangeInserted(count, LocalImageFragment.getDisplayedImages(this.fragment).size() - count);
         }
     }
 }

@@ -15,7 +15,7 @@ public class ChangePasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(fragment.h(), ChangePasswordAct.class);
-        fragment.a(intent);
+        intent.setClass(fragment.getActivity(), ChangePasswordAct.class);
+        fragment.startActivity(intent);
     }
 }

@@ -28,8 +28,8 @@ public class CollectionActionHandler implements StarWallpaperFragment.ItemAction
         Intent intent = new Intent();
         //将壁纸信息以序列化方式带过去
         intent.putExtra("WallpagerInfo", wallpagerInfo);
-        intent.setClass(fragment.h(), LargeImgViewPager.class);
-        fragment.a(intent);
+        intent.setClass(fragment.getActivity(), LargeImgViewPager.class);
+        fragment.startActivity(intent);
     }
 
     public void onCollectionClick(int position, WallpaperInfo wallpapergerInfo, Boolean isCollection) {

@@ -22,8 +22,8 @@ import app.image.loader.DateUtils;
 import app.image.loader.ImageCache;
 import app.wallpaper.model.LocalWallpaperInfo;
 
-import b.j.a.k;
-import b.n.a.b_2;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brivaza.mingxingbizhi.R;
 import com.brivaza.mingxingbizhi.customview.MyGridView;
@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class CollectionFragment extends k {
+public class CollectionFragment extends Fragment {
     public ArrayList<List<LocalWallpaperInfo>> collectionList;
     public List<LocalWallpaperInfo> imageList;
     public String keyword;
@@ -43,7 +43,7 @@ public class CollectionFragment extends k {
     public Handler uiHandler = new CollectionUpdateHandler(this);//这是主线程handler
     public ListView listView;
     public DateAdapter dayAdapter;
-    public b_2 broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     public AddImgReceiver addImgReceiver;
     public Handler dataHandler;
     public Boolean loading = false;
@@ -52,42 +52,74 @@ public class CollectionFragment extends k {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tab_two_fragment, container, false);
         listView = v.findViewById(R.id.img_list_rv);
         listView.setOnScrollListener(new ScrollLoadListener(this));
-        dayAdapter = new DateAdapter(h());
+        dayAdapter = new DateAdapter(getActivity());
         Log.e("--->onCreateView", "TabTwoFragment");
         listView.setAdapter(dayAdapter);
         return v;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //实例化广播监听
-        broadcastManager = b_2.a(h());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         addImgReceiver = new AddImgReceiver(uiHandler);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.COLLECTION_INFO_KEY);
-        broadcastManager.a(addImgReceiver, intentFilter);
+        broadcastManager.registerReceiver(addImgReceiver, intentFilter);
         collectionList = new ArrayList<List<LocalWallpaperInfo>>();
         imageList = new ArrayList<LocalWallpaperInfo>();
         keyword = DateUtils.getToday();
-        category = AppContext.getAccount(h());
+        category = AppContext.getAccount(getActivity());
         dataHandler = new LoadResultHandler(this);
         new Thread(new LoadFirstPageRunnable(this)).start();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void R() {
-        super.R();
-        broadcastManager.a(addImgReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        broadcastManager.unregisterReceiver(addImgReceiver);
+    }
+
+    public static ArrayList<List<LocalWallpaperInfo>> getCollectionList(CollectionFragment fragment) {
+        return fragment.collectionList;
+    }
+
+    public static void setCollectionList(CollectionFragment fragment, ArrayList<List<LocalWallpaperInfo>> collectionList) {
+        fragment.collectionList = collectionList;
+    }
+
+    public static String getKeyword(CollectionFragment fragment) {
+        return fragment.keyword;
+    }
+
+    public static DateAdapter getDayAdapter(CollectionFragment fragment) {
+        return fragment.dayAdapter;
+    }
+
+    public static Boolean getLoading(CollectionFragment fragment) {
+        return fragment.loading;
+    }
+
+    public static void setLoading(CollectionFragment fragment, boolean loading) {
+        fragment.loading = loading;
+    }
+
+    public static String getCategory(CollectionFragment fragment) {
+        return fragment.category;
+    }
+
+    public static Handler getDataHandler(CollectionFragment fragment) {
+        return fragment.dataHandler;
     }
 
     class ImageAdapter extends BaseAdapter {

@@ -5,11 +5,10 @@ import android.os.Handler;
 import app.image.loader.Constants;
 import app.image.loader.MessageCallback;
 import app.wallpaper.model.WallpaperInfo;
-import e.Call;
-import e.FormBody;
-import e.OkHttpClient;
-import e.Request;
-import e.a.d.RealCall;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,30 +45,29 @@ public class CollectionRequest implements Runnable {
         Handler handler = StarWallpaperFragment.getCollectionHandler(actionHandler.fragment);
 
         OkHttpClient.Builder okhttpClientBuilder = new OkHttpClient.Builder();
-        okhttpClientBuilder.a(10, TimeUnit.SECONDS);
-        okhttpClientBuilder.b(20, TimeUnit.SECONDS);
-        OkHttpClient client = okhttpClientBuilder.a();
+        okhttpClientBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        okhttpClientBuilder.readTimeout(20, TimeUnit.SECONDS);
+        OkHttpClient client = okhttpClientBuilder.build();
 
         // isChecked carries the "1" or "0" chosen in CollectionActionHandler, not a boolean.
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
-        formBodyBuilder.a("date",dateString);
-        formBodyBuilder.a("url",wallpaperUrl);
-        formBodyBuilder.a("account",user);
-        formBodyBuilder.a("isChecked",checkState);
-        formBodyBuilder.a("star_name",starName);
+        formBodyBuilder.add("date",dateString);
+        formBodyBuilder.add("url",wallpaperUrl);
+        formBodyBuilder.add("account",user);
+        formBodyBuilder.add("isChecked",checkState);
+        formBodyBuilder.add("star_name",starName);
 
-        FormBody body = formBodyBuilder.a();
+        FormBody body = formBodyBuilder.build();
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(Constants.CHANGE_COLLECTION_INFO_URL);
-        requestBuilder.a(body);
-        Request request = requestBuilder.a();
+        requestBuilder.url(Constants.CHANGE_COLLECTION_INFO_URL);
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
 
-        Call okCall = client.a(request);
+        Call okCall = client.newCall(request);
 
         MessageCallback callback = new MessageCallback(handler);
-        RealCall realCall = (RealCall)okCall;
-        realCall.a(callback);
+        okCall.enqueue(callback);
 
     }
 }

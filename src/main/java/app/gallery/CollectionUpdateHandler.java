@@ -32,6 +32,8 @@ public class CollectionUpdateHandler extends Handler {
                         it.remove();
                     }
                 }
+                // An emptied day group is dropped, as the list shows each group by its first image.
+                if (list.isEmpty()) CollectionFragment.getCollectionList(fragment).remove(0);
                 break;
             case 1:
                 if (CollectionFragment.getCollectionList(fragment).size() > 0) {

@@ -15,7 +15,7 @@ public class ContractClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(fragment.h(), ShowContractAct.class);
-        fragment.a(intent);
+        intent.setClass(fragment.getActivity(), ShowContractAct.class);
+        fragment.startActivity(intent);
     }
 }

@@ -15,7 +15,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(fragment.h(), ForgotPasswordAct.class);
-        fragment.a(intent);
+        intent.setClass(fragment.getActivity(), ForgotPasswordAct.class);
+        fragment.startActivity(intent);
     }
 }

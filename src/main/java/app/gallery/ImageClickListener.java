@@ -22,7 +22,7 @@ public class ImageClickListener implements View.OnClickListener {
         LocalWallpaperInfo data = adapter.items.get(position);
         Intent intent = new Intent();
         intent.putExtra("WallpagerInfo", data);
-        intent.setClass(adapter.fragment.h(), LargeImgViewPager.class);
-        adapter.fragment.a(intent);
+        intent.setClass(adapter.fragment.getActivity(), LargeImgViewPager.class);
+        adapter.fragment.startActivity(intent);
     }
 }

@@ -19,6 +19,6 @@ public class ItemFavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((WallpaperActionListener) this.holder.listener).onThumbnailClick(this.position, this.item);
+        ((WallpaperActionListener) this.holder.listener).onSetWallpaperClick(this.position, this.item);
     }
 }

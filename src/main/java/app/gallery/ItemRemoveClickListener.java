@@ -19,6 +19,6 @@ public class ItemRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((WallpaperActionListener) this.holder.listener).onCollectionClick(this.position, this.item);
+        ((WallpaperActionListener) this.holder.listener).onItemClick(this.position, this.item);
     }
 }

@@ -29,10 +29,10 @@ public class ListHandler extends Handler {
             // 0: the category has no wallpapers yet, so an informational dialog is shown.
             case 0:
                 Log.e("mHandler", "---->msg.what=0");
-                EditDialog EditDialog = new EditDialog(fragment.h());
+                EditDialog EditDialog = new EditDialog(fragment.getActivity());
                 EditDialog.titleText = "消息";
                 EditDialog.showContent("该分类的壁纸尚未加入，\n我们将通知管理人员尽快加入，\n请晚一点再尝试，谢谢！");
-                EditDialog.editDialogListener = new DismissListener(EditDialog);
+                EditDialog.listener = new DismissListener(EditDialog);
                 EditDialog.show();
                 break;
             // 1: a star name came from the broadcast. It is stored first, then page "0" is
@@ -47,6 +47,7 @@ public class ListHandler extends Handler {
             case 2:
                 Log.e("mHandler", "---->msg.what=2");
                 if (StarWallpaperFragment.getWallpapers(fragment)!= null) {
+                    int oldSize = StarWallpaperFragment.getWallpapers(fragment).size();
                     if (StarWallpaperFragment.getWallpapers(fragment).size() > 0) {
                         List<WallpaperInfo> wallpagerInfoList = (List<WallpaperInfo>) msg.obj;
                         for (int i = 0; i < wallpagerInfoList.size(); i++) {
@@ -56,7 +57,7 @@ public class ListHandler extends Handler {
                         StarWallpaperFragment.setWallpapers(fragment,(List<WallpaperInfo>) msg.obj);
                     }
                     Log.e("mHandler", "---->data长度=" + StarWallpaperFragment.getWallpapers(fragment).size());
-                    StarWallpaperFragment.getAdapter(fragment).a.a(StarWallpaperFragment.getWallpapers(fragment).size(), 1);
+                    StarWallpaperFragment.getAdapter(fragment).notifyItemRangeInserted(oldSize, StarWallpaperFragment.getWallpapers(fragment).size() - oldSize);
                 } else {
 
                     AppUtilKt.showShortToast( "加载失败，请重新再试！");
@@ -68,15 +69,15 @@ public class ListHandler extends Handler {
                 Log.e("mHandler", "---->msg.what=3");
                 StarWallpaperFragment.getWallpapers(fragment).clear();
                 StarWallpaperFragment.setWallpapers(fragment, (List<WallpaperInfo>) msg.obj);
-                StarWallpaperFragment.getAdapter(fragment).a.b();
+                StarWallpaperFragment.getAdapter(fragment).notifyDataSetChanged();
                 break;
             // 4: fetching the pictures failed, so a try-later dialog is shown.
             case 4:
                 Log.e("mHandler", "---->msg.what=4");
-                EditDialog editDialog = new EditDialog(fragment.h());
+                EditDialog editDialog = new EditDialog(fragment.getActivity());
                 editDialog.titleText = "消息";
                 editDialog.showContent("获取图片失败，\n请稍后再尝试，谢谢！");
-                editDialog.editDialogListener = new DismissListener(editDialog);
+                editDialog.listener = new DismissListener(editDialog);
                 editDialog.show();
 
                 break;

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.image.loader.ImageCache;
 import app.wallpaper.model.WallpaperInfo;
 
-import b.j.a.k;
+import androidx.fragment.app.Fragment;
 
 import com.brivaza.mingxingbizhi.R;
 import com.brivaza.mingxingbizhi.customview.MyStaggeredGridLayoutManager;
@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LocalImageFragment extends k implements SwipeRefreshLayout.OnRefreshListener {
+public class LocalImageFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
     public ImageAdapter adapter;
@@ -49,7 +49,7 @@ public class LocalImageFragment extends k implements SwipeRefreshLayout.OnRefres
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ImageViewHolder(LayoutInflater.from(LocalImageFragment.this.h()).inflate(R.layout.local_img_listview_item, viewGroup, false));
+            return new ImageViewHolder(LayoutInflater.from(LocalImageFragment.this.getActivity()).inflate(R.layout.local_img_listview_item, viewGroup, false));
         }
 
         @Override
@@ -96,7 +96,7 @@ public class LocalImageFragment extends k implements SwipeRefreshLayout.OnRefres
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.tab_three_fragment, viewGroup, false);
         this.refreshLayout = view.findViewById(R.id.refresh_layout);
         this.recyclerView = view.findViewById(R.id.local_img_list);
@@ -107,26 +107,36 @@ public class LocalImageFragment extends k implements SwipeRefreshLayout.OnRefres
         this.adapter = new ImageAdapter();
         this.adapter.listener = new WallpaperActionListener(this);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.a(new ScrollListener());
+        this.recyclerView.addOnScrollListener(new ScrollListener());
         return view;
     }
 
 
     @Override
     public void onRefresh() {
+        loadPictures();
+        this.adapter.notifyDataSetChanged();
+        this.refreshLayout.setRefreshing(false);
     }
 
 
     @Override
-    public void c(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
-        super.c(bundle);
+        super.onCreate(bundle);
+        ImageCache.createDefault();
+        loadPictures();
+    }
+
+    /**
+     * Queries the phone's pictures again and shows the first ten.
+     */
+    public final void loadPictures() {
         this.displayedImages = new ArrayList<>();
         this.allImages = new ArrayList<>();
 
-        ImageCache.createDefault();
         // 获取系统图片列表
-        Context context = this.h();
+        Context context = this.getActivity();
         List<WallpaperInfo> systemPictures = new ArrayList<>();
         Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI; // 所有图片
         ContentResolver resolver = context.getContentResolver();
@@ -175,7 +185,7 @@ public class LocalImageFragment extends k implements SwipeRefreshLayout.OnRefres
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-            lastPosition = LocalImageFragment.findMaxIn(LocalImageFragment.this, layoutManager.a(new int[layoutManager.K()]));
+            lastPosition = LocalImageFragment.findMaxIn(LocalImageFragment.this, layoutManager.findLastVisibleItemPositions(new int[layoutManager.getSpanCount()]));
         }
 
         @Override
@@ -226,6 +236,8 @@ public class LocalImageFragment extends k implements SwipeRefreshLayout.OnRefres
     }
 
     public interface ItemActions {
+        void onItemClick(int position, WallpaperInfo wallpaperInfo);
 
+        void onSetWallpaperClick(int position, WallpaperInfo wallpaperInfo);
     }
 }

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import app.image.loader.Constants;
 
-import e.K;
-import e.e_2;
-import e.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class LoginCallback implements f_2 {
+public class LoginCallback implements Callback {
     private final LoginFragment fragment;
 
     public LoginCallback(LoginFragment fragment) {
@@ -29,14 +29,14 @@ public class LoginCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e("login", "onFailure:" + e.getMessage());
     }
 
     @Override
-    public void a(e_2 call, K response) {
-        if (response.a()) {
-            String jsonData = response.g.k();
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+            String jsonData = response.body().string();
             Handler handler = fragment.getHandler();
             ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
             if (jsonData != null) {

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import app.image.loader.AppContext;
 
-import b.j.a.k;
+import androidx.fragment.app.Fragment;
 
 import com.brivaza.mingxingbizhi.Item.MyTabListItemView;
 import com.brivaza.mingxingbizhi.R;
 
-public class LoginFragment extends k {
+public class LoginFragment extends Fragment {
 
     public Boolean isLogined;
     public String account;
@@ -28,8 +28,8 @@ public class LoginFragment extends k {
     public SharedPreferences.Editor editor;
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         account = sharedPreferences.getString("account", "");
         isLogined = sharedPreferences.getBoolean("isLogined", false);
         updateLoginView(isLogined);
@@ -73,7 +73,7 @@ public class LoginFragment extends k {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tab_four_fragment, container, false);
         accountEdit = v.findViewById(R.id.account_et);
         passwordEdit = v.findViewById(R.id.password_et);
@@ -148,13 +148,13 @@ public class LoginFragment extends k {
     private static final String ARG_PARAM2 = "param2";
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        sharedPreferences = AppContext.getUserPreferences(h());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sharedPreferences = AppContext.getUserPreferences(getActivity());
         editor = sharedPreferences.edit();
-        if (m() != null) {
-            m().getString(ARG_PARAM1);
-            m().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
         handler = new LoginHandler(this);
     }
@@ -162,22 +162,22 @@ public class LoginFragment extends k {
     public void doLogin(String loginUrl, String account, String password) {
         String urlPath = loginUrl;
         //1、构建okHttpClient
-        e.F.a_2 clientBuilder = new e.F.a_2();
-        e.F okHttpClient = clientBuilder.a();
+        okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
+        okhttp3.OkHttpClient okHttpClient = clientBuilder.build();
         //2、通过builder构建请求
-        e.x.a_2 builder = new e.x.a_2();
-        builder.a("account", account);
-        builder.a("password", password);
-        e.x formBody = builder.a();
+        okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
+        builder.add("account", account);
+        builder.add("password", password);
+        okhttp3.FormBody formBody = builder.build();
         //3、构建请求request
-        e.H.a_2 requestBuilder = new e.H.a_2();
-        requestBuilder.b(urlPath);
-        requestBuilder.a(formBody);
-        e.H request = requestBuilder.a();
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(urlPath);
+        requestBuilder.post(formBody);
+        okhttp3.Request request = requestBuilder.build();
         //4、通过client对象去通过request对象进行请求---封装成一个call对象
-        e.e_2 call = okHttpClient.a(request);
+        okhttp3.Call call = okHttpClient.newCall(request);
         //5、利用call对象的异步函数
         LoginCallback loginCallback = new LoginCallback(this);
-        ((e.a.d.e_2) call).a(loginCallback);
+        call.enqueue(loginCallback);
     }
 }

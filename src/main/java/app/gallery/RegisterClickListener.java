@@ -15,7 +15,7 @@ public class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(fragment.h(), RegisterAct.class);
-        fragment.a(intent);
+        intent.setClass(fragment.getActivity(), RegisterAct.class);
+        fragment.startActivity(intent);
     }
 }

@@ -10,7 +10,7 @@ public class ScrollListener implements NestedScrollView.OnScrollChangeListener {
     }
 
     @Override
-    public void a(NestedScrollView scrollView, int i, int i1, int i2, int i3) {
+    public void onScrollChange(NestedScrollView scrollView, int i, int i1, int i2, int i3) {
         // Loads more only when i1 equals the content height minus the viewport height, that is,
         // exactly at the bottom.
         if (i1 == (scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight())) {

@@ -15,7 +15,7 @@ public class SetStarNameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent=new Intent();
-        intent.setClass(fragment.h(), SetStarNameAct.class);
-        fragment.a(intent);
+        intent.setClass(fragment.getActivity(), SetStarNameAct.class);
+        fragment.startActivity(intent);
     }
 }

@@ -26,8 +26,8 @@ import app.image.loader.Constants;
 import app.image.loader.ImageCache;
 import app.util.AppUtilKt;
 import app.wallpaper.model.WallpaperInfo;
-import b.j.a.Fragment;
-import b.n.a.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.brivaza.mingxingbizhi.R;
 import com.brivaza.mingxingbizhi.customview.MyStaggeredGridLayoutManager;
 
@@ -63,7 +63,7 @@ public class StarWallpaperFragment extends Fragment {
      */
     public static void broadcastCollection(StarWallpaperFragment fragment,String action, String dateString, String url, String account, Boolean isCollection) {
         //发送广播
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.a(fragment.h());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(fragment.getActivity());
         // The action selects the receivers. The extras match the server form except star_name, and
         // isChecked is a Boolean here rather than "1" or "0".
         Intent intent = new Intent(action);
@@ -72,7 +72,7 @@ public class StarWallpaperFragment extends Fragment {
         intent.putExtra("account", account);
         intent.putExtra("isChecked", isCollection);
 
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
 
@@ -85,28 +85,28 @@ public class StarWallpaperFragment extends Fragment {
     }
 
     @Override
-    public void R() {
-        // Pairs with the registration in c(); localBroadcastManager and receiver are assigned only
-        // there.
-        super.R();
+    public void onDestroy() {
+        // Pairs with the registration in onCreate(); localBroadcastManager and receiver are assigned
+        // only there.
+        super.onDestroy();
         //在活动摧毁的时候取消注册
-        localBroadcastManager.a(this.receiver);
+        localBroadcastManager.unregisterReceiver(this.receiver);
     }
 
     /**
      * oncreate方法，在方法中注册广播接收器，并按当前选中的分类加载图片列表
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //注册广播----接收明星名变化后重新加载图片列表
-        localBroadcastManager = LocalBroadcastManager.a(this.h());
+        localBroadcastManager = LocalBroadcastManager.getInstance(this.getActivity());
         // The receiver turns star-name changes into message 1 for listHandler.
         receiver = new CollectionReceiver(listHandler);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.STAR_NAME_CHECKED_KEY);
-        localBroadcastManager.a(receiver, intentFilter);
+        localBroadcastManager.registerReceiver(receiver, intentFilter);
 
         Log.e("onCreate", "---->注册广播");
 
@@ -115,7 +115,7 @@ public class StarWallpaperFragment extends Fragment {
          * selectedCode等于1，默认第一个分类名selectedCode等于2，为第二个分类名
          * selectedCode等于3，为第三个分类名
          */
-        preferences = AppContext.getUserPreferences(h());
+        preferences = AppContext.getUserPreferences(getActivity());
         preferences.edit();
         // Codes "1" to "3" pick which stored class name to load. Any other value leaves
         // smallClassName null and starts no load, and a missing stored name loads "".
@@ -154,7 +154,7 @@ public class StarWallpaperFragment extends Fragment {
      * 设置适配器，并在适配器中添加监听器，用于处理图片的展示和收藏按钮的响应事件；
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         System.out.println("TabOneFragment------>onCreateView");
         //如果view树形控件不为空
@@ -317,16 +317,16 @@ public class StarWallpaperFragment extends Fragment {
 
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup viewGroup, int i) {
-            View view = LayoutInflater.from(StarWallpaperFragment.this.h()).inflate(R.layout.img_listview_item, viewGroup, false);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View view = LayoutInflater.from(StarWallpaperFragment.this.getActivity()).inflate(R.layout.img_listview_item, viewGroup, false);
             holder = new ItemViewHolder(view);
             return holder;
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder itemViewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
             WallpaperAdapter.ItemViewHolder viewHolder = (WallpaperAdapter.ItemViewHolder) itemViewHolder;
-            // With a null list, a() returns 0, so this toast is reached only if a bind still
+            // With a null list, getItemCount() returns 0, so this toast is reached only if a bind still
             // happens.
             if (wallpapers != null) {
                 WallpaperInfo wallpaperInfo = wallpapers.get(position);
@@ -353,7 +353,7 @@ public class StarWallpaperFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if (wallpapers != null) {
                 int itemCount = wallpapers.size();
                 return itemCount;

@@ -31,6 +31,6 @@ public class WallpaperActionListener implements LocalImageFragment.ItemActions {
 
         String authority=AppContext.PROVIDER_AUTHORITY;
 
-        AppUtilKt.setWallpaperFromFile(fragment.h(),wallpaperInfo.getUrl(),authority);
+        AppUtilKt.setWallpaperFromFile(fragment.getActivity(),wallpaperInfo.getUrl(),authority);
     }
 }

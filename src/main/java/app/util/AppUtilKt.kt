@@ -1,4 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+@file:JvmName("AppUtilKt")
 
 package app.util
 
@@ -25,13 +26,13 @@ import android.widget.Toast
 
 import androidx.core.content.FileProvider
 
-import app.common.AppContext
+import app.image.loader.AppContext
 import app.image.loader.CollectionDataCallback
 import app.image.loader.CollectionInfoCallback
 import app.image.loader.Constants
 import app.image.loader.FansUpdateCallback
 import app.image.loader.LoggingCallback
-import app.core.ContextHolder
+import com.ads.sdk.core.common.util.AppContext as ContextHolder
 import app.logging.LogUtil
 
 import okhttp3.FormBody
@@ -994,7 +995,12 @@ fun dispatchStateCode(jsonData: String?, mHandler: Handler) {
                         }
                         "7" -> {
                             msg = Message.obtain()
-                            msg.what = Constants.STATE_CODE_6
+                            msg.what = 7
+                            mHandler.sendMessage(msg)
+                        }
+                        "2" -> {
+                            msg = Message.obtain()
+                            msg.what = 2
                             mHandler.sendMessage(msg)
                         }
                         "8" -> {

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 
 import androidx.core.content.FileProvider;
 
-import com.ads.sdk.core.common.util.AdLog;
+import ads.sdk.core.internal.impl.util.AdLog;
 import com.ads.sdk.core.common.util.HashUtils;
 import com.ads.sdk.core.common.util.PrefsStore;
 

@@ -2,7 +2,7 @@ package device.info;
 
 import android.content.Context;
 
-import com.ads.sdk.core.common.util.AdLog;
+import ads.sdk.core.internal.impl.util.AdLog;
 
 import java.lang.reflect.Method;
 

@@ -1,6 +1,6 @@
 package ad.webview.popup;
 
-import sdk.ads.core.base.internal.util.AdLog;
+import ads.sdk.core.internal.impl.util.AdLog;
 import ad.webview.BackAwarePopupWindow;
 
 /**

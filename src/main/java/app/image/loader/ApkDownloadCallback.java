@@ -5,16 +5,16 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import e.K;
-import e.e_2;
-import e.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class ApkDownloadCallback implements f_2 {
+public final class ApkDownloadCallback implements Callback {
     public final Handler handler;
 
     public ApkDownloadCallback(Handler handler) {
@@ -22,8 +22,8 @@ public final class ApkDownloadCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, K response) {
-        if(response.a()){
+    public void onResponse(Call call, Response response) throws IOException {
+        if(response.isSuccessful()){
             //连接成功
             byte[] buffer = new byte[2048];
             String saveDir=Environment.getExternalStorageDirectory().getAbsolutePath()+"/mxbz_download";
@@ -34,8 +34,8 @@ public final class ApkDownloadCallback implements f_2 {
             InputStream is=null;
             FileOutputStream os=null;
             try {
-                is=response.g.a();
-                long fileLength=response.g.c();
+                is=response.body().byteStream();
+                long fileLength=response.body().contentLength();
                 os=new FileOutputStream(new File(saveDir,"mxbz.apk"));
                 long total=0;
                 int len;
@@ -44,13 +44,13 @@ public final class ApkDownloadCallback implements f_2 {
                     total+=len;
                     int progress= (int) (total * 1.0f / fileLength * 100);
                     Log.e("下载APK","progress="+progress);
-                    if(progress==100){
-                        Message message=handler.obtainMessage();
-                        message.what=Constants.STATE_SUCCESS;
-                        handler.sendMessage(message);
-                    }
                 }
                 os.flush();
+                os.close();
+                // 文件写完并关闭后才通知安装
+                Message message=handler.obtainMessage();
+                message.what=Constants.STATE_SUCCESS;
+                handler.sendMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
             }finally {
@@ -65,7 +65,7 @@ public final class ApkDownloadCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "----->onFailure:" + e.getMessage());
     }
 }

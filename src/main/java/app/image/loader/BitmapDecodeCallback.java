@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import app.util.AppUtilKt;
 import app.wallpaper.model.WallpaperInfo;
 
-import e.K;
-import e.e_2;
-import e.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class BitmapDecodeCallback implements f_2 {
+public class BitmapDecodeCallback implements Callback {
     public final ImageCache loader;
     public final InputStream[] streams;
     public final BitmapFactory.Options options;
@@ -35,9 +35,9 @@ public class BitmapDecodeCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, K response) throws IOException {
-        if (response.a()) {
-            streams[0] = response.g.a();
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+            streams[0] = response.body().byteStream();
             Log.e("------>onResponse","下载成功");
             if(streams[0]!=null){
                 Log.e("------>is[0]不为空","");
@@ -77,7 +77,7 @@ public class BitmapDecodeCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.i("----->onFailure", e.getMessage());
     }
 }

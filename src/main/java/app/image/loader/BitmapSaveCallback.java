@@ -9,9 +9,9 @@ import android.util.Log;
 
 import app.wallpaper.model.WallpaperInfo;
 
-import e.K;
-import e.e_2;
-import e.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class BitmapSaveCallback implements f_2 {
+public class BitmapSaveCallback implements Callback {
 
     public final Handler handler;
     public final InputStream[] streams;
@@ -36,9 +36,9 @@ public class BitmapSaveCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, K response) throws IOException {
-        if (response.a()) {
-            streams[0] = response.g.a();
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+            streams[0] = response.body().byteStream();
             Log.e("------>onResponse", "下载成功");
             if (streams[0] != null) {
                 Log.e("------>is[0]不为空", "");
@@ -76,7 +76,7 @@ public class BitmapSaveCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.i("----->onFailure", e.getMessage());
         //发送消息
         Message message = Message.obtain();

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import e.K;
-import e.e_2;
-import e.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.json.JSONTokener;
 import app.util.AppUtilKt;
 import app.wallpaper.model.LocalWallpaperInfo;
 
-public final class CollectionDataCallback implements f_2 {
+public final class CollectionDataCallback implements Callback {
 
     public final Handler handler;
 
@@ -33,12 +33,12 @@ public final class CollectionDataCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, K response) {
+    public void onResponse(Call call, Response response) throws IOException {
 
-        if (response.a()) {
+        if (response.isSuccessful()) {
             //响应成功
             //将数据使用handler更新UI
-            String result = response.g.k();
+            String result = response.body().string();
 
             ArrayList<List<LocalWallpaperInfo>> jaList = new ArrayList<>();
             JSONObject jsonObject;
@@ -84,7 +84,7 @@ public final class CollectionDataCallback implements f_2 {
                             ArrayList<JSONArray> newja = mapList.get(dlist.get(i));
                             if (newja != null) {
                                 // Within a group, items are ordered by element 2 (the id),
-                                // descending as strings.
+                                // descending as numbers.
                                 Collections.sort(newja, new JsonArrayComparator());
                                 List<LocalWallpaperInfo> imglist = new ArrayList<>();
                                 for (int i1 = 0; i1 < newja.size(); i1++) {
@@ -119,7 +119,7 @@ public final class CollectionDataCallback implements f_2 {
 
             }
             // A message (what=1, obj = list of groups) goes out only when at least one group
-            // exists and handler is set; otherwise a toast is shown. If response.a() is false,
+            // exists and handler is set; otherwise a toast is shown. If response.isSuccessful() is false,
             // nothing happens.
             if (jaList.size() > 0 && handler != null) {
                 Message msg = handler.obtainMessage();
@@ -135,7 +135,7 @@ public final class CollectionDataCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "getImgCollectionDataByAccount----->onFailure:" + e.getMessage());
     }
 }

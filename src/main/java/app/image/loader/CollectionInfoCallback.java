@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import e.K;
-import e.e_2;
-import e.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import org.json.JSONTokener;
 
 import app.wallpaper.model.WallpaperInfo;
 
-public final class CollectionInfoCallback implements f_2 {
+public final class CollectionInfoCallback implements Callback {
 
 
     public final Handler handler;
@@ -34,15 +34,15 @@ public final class CollectionInfoCallback implements f_2 {
 
 
     /**
-     * handler and account must be non-null. When response.a() is false, what=4 and obj stays null.
+     * handler and account must be non-null. When response.isSuccessful() is false, what=4 and obj stays null.
      */
     @Override
-    public void a(e_2 call, K response) {
+    public void onResponse(Call call, Response response) throws IOException {
 
         List<WallpaperInfo> uList = null;
         Message msg = handler != null ? handler.obtainMessage() : null;
-        if (response.a()) {
-            String result = response.g.k();
+        if (response.isSuccessful()) {
+            String result = response.body().string();
 
             JSONObject jsonObject;
             uList = new ArrayList<>();
@@ -109,7 +109,7 @@ public final class CollectionInfoCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "----->onFailure:" + e.getMessage());
     }
 }

@@ -26,7 +26,7 @@ public class Constants {
      * The URLs below are concatenated once, during class initialisation. Reassigning SERVER_HOST
      * later does not change them, because every field here is non-final.
      */
-    public static String SERVER_HOST = "203.0.113.10";
+    public static String SERVER_HOST = System.getProperty("mxbz.server.host", "203.0.113.10");
 
     public static String IMG_SERVER_URL = "https://" + SERVER_HOST + "/mxbzweb/ImgServer";
     public static String IMG_COLLECTION_INFO_URL = "https://" + SERVER_HOST + "/mxbzweb/GetImgCollectionInfoServer";

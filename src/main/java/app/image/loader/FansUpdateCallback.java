@@ -2,22 +2,22 @@ package app.image.loader;
 
 import android.util.Log;
 
-import e.K;
-import e.e_2;
-import e.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 
-public final class FansUpdateCallback implements f_2 {
+public final class FansUpdateCallback implements Callback {
     @Override
-    public void a(e_2 call, K response) {
-        if(response.a()){
+    public void onResponse(Call call, Response response) throws IOException {
+        if(response.isSuccessful()){
             Log.e("onResponse","----->Successful:更新明星粉丝数成功");
         }
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "----->onFailure:" + e.getMessage());
     }
 }

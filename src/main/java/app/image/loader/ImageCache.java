@@ -17,7 +17,13 @@ import com.brivaza.mingxingbizhi.R;
 import app.util.AppUtilKt;
 import app.wallpaper.model.WallpaperImageHolder;
 import app.wallpaper.model.WallpaperInfo;
-import e.H;
+
+import com.jakewharton.disklrucache.DiskLruCache;
+
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,9 +33,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.LinkedHashMap;
 import java.util.LinkedList;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
@@ -95,8 +99,8 @@ public class ImageCache {
 
   public final Object localLock = new Object();
 
-  public c.d.a.c_2 thumbnailDiskCache;
-  public c.d.a.c_2 localDiskCache;
+  public DiskLruCache thumbnailDiskCache;
+  public DiskLruCache localDiskCache;
 
   /**
    * Indicates if the disk cache is initializing.
@@ -125,7 +129,7 @@ public class ImageCache {
       synchronized (thumbnailLock) {
         File cacheDir = params[0];
         try {
-          thumbnailDiskCache = c.d.a.c_2.a(cacheDir, AppContext.getVersionCode(), 1, 10 * 1024 * 1024);
+          thumbnailDiskCache = DiskLruCache.open(cacheDir, AppContext.getVersionCode(), 1, 10 * 1024 * 1024);
         } catch (IOException e) {
           e.printStackTrace();
         }
@@ -149,7 +153,7 @@ public class ImageCache {
       synchronized (localLock) {
         File cacheDir = params[0];
         try {
-          localDiskCache = c.d.a.c_2.a(cacheDir, AppContext.getVersionCode(), 1, 50 * 1024 * 1024);
+          localDiskCache = DiskLruCache.open(cacheDir, AppContext.getVersionCode(), 1, 50 * 1024 * 1024);
         } catch (IOException e) {
           e.printStackTrace();
         }
@@ -282,18 +286,16 @@ public class ImageCache {
       String baseUrl = wallpaperInfo.url;
       URL imageUrl = new URL(baseUrl);
 
-      e.F.a_2 clientBuilder = new e.F.a_2();
-      e.F client = clientBuilder.a();
-      Map tags = new LinkedHashMap<>();
-      e.B.a_2 headersBuilder = new e.B.a_2();
-      e.C httpUrl = e.C.b.b(imageUrl.toString());
+      OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+      OkHttpClient client = clientBuilder.build();
+      HttpUrl httpUrl = HttpUrl.parse(imageUrl.toString());
       if (httpUrl == null) {
         throw new IllegalStateException("url == null");
       }
       // 发送请求
-      final e.e_2 call = client.a(new H(httpUrl, "GET", headersBuilder.a(), null, e.a.c_2.a(tags)));
+      final Call call = client.newCall(new Request.Builder().url(httpUrl).build());
 
-      ((e.a.d.e_2) call).a(new BitmapDecodeCallback(this, ins, options, bitmap, wallpaperInfo, imageView));
+      call.enqueue(new BitmapDecodeCallback(this, ins, options, bitmap, wallpaperInfo, imageView));
     } catch (Exception e) {
       e.printStackTrace();
       System.out.println("----->下载出现异常" + e.getMessage());
@@ -322,18 +324,16 @@ public class ImageCache {
 
       URL url = new URL(baseUrl);
 
-      e.F.a_2 clientBuilder = new e.F.a_2();
-      e.F client = clientBuilder.a();
-      Map tags = new LinkedHashMap<>();
-      e.B.a_2 headersBuilder = new e.B.a_2();
-      e.C httpUrl = e.C.b.b(url.toString());
+      OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+      OkHttpClient client = clientBuilder.build();
+      HttpUrl httpUrl = HttpUrl.parse(url.toString());
       if (httpUrl == null) {
         throw new IllegalStateException("url == null");
       }
       // 发送请求
-      final e.e_2 call = client.a(new H(httpUrl, "GET", headersBuilder.a(), null, e.a.c_2.a(tags)));
+      final Call call = client.newCall(new Request.Builder().url(httpUrl).build());
 
-      ((e.a.d.e_2) call).a(new BitmapSaveCallback(this, handler, ins, wallpaperInfo, bitmap, options));
+      call.enqueue(new BitmapSaveCallback(this, handler, ins, wallpaperInfo, bitmap, options));
     } catch (Exception e) {
       e.printStackTrace();
       System.out.println("----->下载出现异常" + e.getMessage());
@@ -376,19 +376,20 @@ public class ImageCache {
         if (thumbnailDiskCache != null) {
 
           // Existing entries are never overwritten; a key already present is left as it is.
-          if (thumbnailDiskCache.b(key) == null) {
-            c.d.a.c_2.a_2 editor = thumbnailDiskCache.a(key, -1L);
+          if (thumbnailDiskCache.get(key) == null) {
+            DiskLruCache.Editor editor = thumbnailDiskCache.edit(key);
             if (editor != null) {
               Log.e("--->addToDiskCache", "存入磁盘缓存");
-              out = editor.a(0);
+              out = editor.newOutputStream(0);
               baos = new ByteArrayOutputStream();
               if (null != bitmap) {
                 // JPEG keeps no alpha channel, so transparent areas are not preserved.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 out.write(baos.toByteArray());
-                editor.b();
+                editor.commit();
               } else {
                 Log.e("--->addToDiskCache", "bitmap为空");
+                editor.abort();
               }
             }
           }
@@ -415,15 +416,15 @@ public class ImageCache {
         if (localDiskCache != null) {
 
           // Existing entries are never overwritten here either.
-          if (localDiskCache.b(key) == null) {
-            c.d.a.c_2.a_2 editor = localDiskCache.a(key, -1L);
+          if (localDiskCache.get(key) == null) {
+            DiskLruCache.Editor editor = localDiskCache.edit(key);
             if (editor != null) {
               Log.e("--->addToDiskCache", "存入磁盘缓存");
-              out = editor.a(0);
+              out = editor.newOutputStream(0);
               baos = new ByteArrayOutputStream();
               bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
               out.write(baos.toByteArray());
-              editor.b();
+              editor.commit();
             }
           }
         }
@@ -459,9 +460,9 @@ public class ImageCache {
       }
 
       if (thumbnailDiskCache != null) {
-        c.d.a.c_2.c_3 snapshot = thumbnailDiskCache.b(key);
+        DiskLruCache.Snapshot snapshot = thumbnailDiskCache.get(key);
         if (snapshot != null) {
-          Bitmap bitmap = BitmapFactory.decodeStream(snapshot.a[0]);
+          Bitmap bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
           Log.e("--->getFromDiskCache", "从磁盘取出");
           return bitmap;
         }
@@ -482,9 +483,9 @@ public class ImageCache {
       }
 
       if (localDiskCache != null) {
-        c.d.a.c_2.c_3 snapshot = localDiskCache.b(key);
+        DiskLruCache.Snapshot snapshot = localDiskCache.get(key);
         if (snapshot != null) {
-          Bitmap bitmap = BitmapFactory.decodeStream(snapshot.a[0]);
+          Bitmap bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
           Log.e("--->getFromDiskCache", "从磁盘取出");
           return bitmap;
         }

@@ -3,19 +3,19 @@ package app.image.loader;
 import android.os.Handler;
 import android.util.Log;
 
-import e.K;
-import e.e_2;
-import e.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 
 import app.util.AppUtilKt;
 
 /**
- * The body reaches dispatchStateCode only when response.a() is true. Otherwise nothing happens,
+ * The body reaches dispatchStateCode only when response.isSuccessful() is true. Otherwise nothing happens,
  * and an IOException is only logged.
  */
-public final class ImageListCallback implements f_2 {
+public final class ImageListCallback implements Callback {
 
     public final Handler handler;
 
@@ -24,18 +24,18 @@ public final class ImageListCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, K response) {
-        if (response.a()) {
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
             //响应成功
             //将数据使用handler更新UI
             Log.e("onResponse", "----->Successful:发送验证码成功");
-            String result = response.g.k();
+            String result = response.body().string();
             AppUtilKt.dispatchStateCode(result, handler);
         }
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "----->onFailure:" + e.getMessage());
     }
 }

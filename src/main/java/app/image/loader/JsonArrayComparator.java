@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Descending order by element 2, compared as strings, so "9" sorts before "10". Returns -1 when
- * element 2 is missing.
+ * Descending order by element 2, compared as numbers, so "10" sorts before "9". Returns -1 when
+ * element 2 is missing or not a number.
  */
 public final class JsonArrayComparator implements Comparator {
 
@@ -25,9 +25,9 @@ public final class JsonArrayComparator implements Comparator {
         try {
             String c = ja.getString(2);
             String d1 = ja1.getString(2);
-            d = d1.compareTo(c);
+            d = Long.valueOf(d1).compareTo(Long.valueOf(c));
             Log.d("jsonJXdata", "jsonJXdataForWallpagerCollectionInfo----->c=" + c + "d=" + d1);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return d;

@@ -3,19 +3,19 @@ package app.image.loader;
 import android.os.Handler;
 import android.util.Log;
 
-import e.K;
-import e.e_2;
-import e.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 
 import app.util.AppUtilKt;
 
 /**
- * The body reaches dispatchStateCode only when response.a() is true. An IOException is only
+ * The body reaches dispatchStateCode only when response.isSuccessful() is true. An IOException is only
  * logged, and the handler gets no message.
  */
-public final class MessageCallbackC implements f_2 {
+public final class MessageCallbackC implements Callback {
 
     public final Handler handler;
 
@@ -24,17 +24,17 @@ public final class MessageCallbackC implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, K response) {
-        if (response.a()) {
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
             //响应成功
             //将数据使用handler更新UI
-            String result = response.g.k();
+            String result = response.body().string();
             AppUtilKt.dispatchStateCode(result, handler);
         }
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "----->onFailure:" + e.getMessage());
     }
 }

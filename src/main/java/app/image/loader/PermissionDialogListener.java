@@ -2,10 +2,12 @@ package app.image.loader;
 
 import android.app.Activity;
 
+import androidx.core.app.ActivityCompat;
+
 import app.dialog.EditDialog;
 
 /**
- * Positive button hands all of Permissions.PERMISSIONS to b.g.a.b_2.a with request code 0x141
+ * Positive button hands all of Permissions.PERMISSIONS to ActivityCompat.requestPermissions with request code 0x141
  * (321), then closes the dialog; negative does nothing here.
  */
 public final class PermissionDialogListener implements EditDialog.Listener {
@@ -21,7 +23,7 @@ public final class PermissionDialogListener implements EditDialog.Listener {
 
     @Override
     public void onPositive() {
-        b.g.a.b_2.a(activity, Permissions.PERMISSIONS, 0x141);
+        ActivityCompat.requestPermissions(activity, Permissions.PERMISSIONS, 0x141);
         dialog.dismiss();
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import app.dialog.EditDialog;
 
 public class Permissions {
@@ -25,7 +27,7 @@ public class Permissions {
     public static void requestStoragePermission(Activity activity) {
         Boolean switchs = false;
         if (Build.VERSION.SDK_INT >= 0x17) {
-            if (b.g.b.a_2.a(activity, PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
                 EditDialog dialog = new EditDialog(activity);
                 dialog.titleText = "app使用协议";
                 dialog.showContent("本app图片都收集自网络\n请勿将图片用到商业用途\n谢谢！");

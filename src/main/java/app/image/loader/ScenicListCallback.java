@@ -5,9 +5,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import e.K;
-import e.e_2;
-import e.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public final class ScenicListCallback implements f_2 {
+public final class ScenicListCallback implements Callback {
 
     public final Handler handler;
 
@@ -29,12 +29,12 @@ public final class ScenicListCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, K response) {
+    public void onResponse(Call call, Response response) throws IOException {
 
         String result;
-        if (response.a()) {
+        if (response.isSuccessful()) {
             //响应成功
-            result = response.g.k();
+            result = response.body().string();
 
             Handler mHandler = handler;
 
@@ -103,7 +103,7 @@ public final class ScenicListCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "----->onFailure:" + e.getMessage());
     }
 }

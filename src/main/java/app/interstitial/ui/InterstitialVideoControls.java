@@ -8,9 +8,9 @@ import android.widget.TextView;
 import sdk.ads.core.internal.impl.ad.interstitial.InterstitialCallback;
 import sdk.ads.core.internal.impl.ad.interstitial.VideoStateHelper;
 import sdk.ads.core.internal.impl.feedback.FeedbackStore;
-import sdk.ads.core.internal.impl.model.info.AdInfo;
+import ads.sdk.core.internal.impl.load.model.AdInfo;
 import analytics.track.ActionType;
-import sdk.ads.core.internal.impl.video.AdEventDispatcher;
+import sdk.ads.core.base.internal.reward.AdEventDispatcher;
 import app.util.AppUtilKt;
 
 import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
@@ -154,8 +154,9 @@ public class InterstitialVideoControls
             // Toggles from the view's current mute state, not a cached one.
             setMuted(!this.videoView.muted);
         } else if (viewId == AppUtilKt.getIdResId("mimo_interstitial_tv_count_down")) {
-            // Skipping needs more than 5000 ms played; earlier taps on the countdown are ignored.
-            if (this.elapsedMillis > 5000) {
+            // Skipping needs 5000 ms played, as when the skip label shows; earlier taps on the
+            // countdown are ignored.
+            if (this.elapsedMillis >= 5000) {
                 finishPlayback();
                 this.feedbackStore.track(ActionType.SKIP, adInfo, null);
             }

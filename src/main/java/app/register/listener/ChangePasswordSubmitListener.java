@@ -10,8 +10,9 @@ import app.util.AppUtilKt;
 
 import com.brivaza.mingxingbizhi.activity.ChangePasswordAct;
 
-import e.F;
-import e.H;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,22 +44,22 @@ public class ChangePasswordSubmitListener implements View.OnClickListener {
             String oldPassword = ChangePasswordAct.getOldPasswordText(activity);
             String newPassword = ChangePasswordAct.getNewPasswordText(activity);
             Handler handler = ChangePasswordAct.getHandler(activity);
-            F.a_2 builder = new F.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // The client builder is given 10 s and 20 s values.
-            builder.a(10L, TimeUnit.SECONDS);
-            builder.b(20L, TimeUnit.SECONDS);
-            F build = builder.a();
-            e.x.a_2 builder2 = new e.x.a_2();
+            builder.connectTimeout(10L, TimeUnit.SECONDS);
+            builder.readTimeout(20L, TimeUnit.SECONDS);
+            OkHttpClient build = builder.build();
+            FormBody.Builder builder2 = new FormBody.Builder();
             // Form fields are oldPassword, newPassword and account. The reply callback is handed
             // the activity's handler.
-            builder2.a("oldPassword", oldPassword);
-            builder2.a("newPassword", newPassword);
-            builder2.a("account", str);
-            e.x addEncoded = builder2.a();
-            H.a_2 builder3 = new H.a_2();
-            builder3.b(Constants.CHANGE_PASSWORD_URL);
-            builder3.a(addEncoded);
-            ((e.a.d.e_2) build.a(builder3.a())).a(new MessageCallbackB(handler));
+            builder2.add("oldPassword", oldPassword);
+            builder2.add("newPassword", newPassword);
+            builder2.add("account", str);
+            FormBody addEncoded = builder2.build();
+            Request.Builder builder3 = new Request.Builder();
+            builder3.url(Constants.CHANGE_PASSWORD_URL);
+            builder3.post(addEncoded);
+            build.newCall(builder3.build()).enqueue(new MessageCallbackB(handler));
         } else {
             AppUtilKt.showShortToast("两次输入的密码不一致！");
         }

@@ -9,8 +9,9 @@ import app.util.AppUtilKt;
 
 import com.brivaza.mingxingbizhi.activity.ForgotPasswordAct;
 
-import e.F;
-import e.H;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,20 +43,20 @@ public class ForgotPasswordVerifyListener implements View.OnClickListener {
                 String  mail=ForgotPasswordAct.getNewPasswordText(activity);
                 String str2 = ForgotPasswordAct.getCheckCodeText(activity);
                 Handler handler = ForgotPasswordAct.getHandler(activity);
-                F.a_2 builder = new F.a_2();
-                builder.a(10L, TimeUnit.SECONDS);
-                builder.b(20L, TimeUnit.SECONDS);
-                F build = builder.a();
-                e.x.a_2 builder2 = new e.x.a_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.connectTimeout(10L, TimeUnit.SECONDS);
+                builder.readTimeout(20L, TimeUnit.SECONDS);
+                OkHttpClient build = builder.build();
+                FormBody.Builder builder2 = new FormBody.Builder();
                     // Form fields are mail and check_code.
-                    builder2.a("mail", mail);
+                    builder2.add("mail", mail);
 
-                builder2.a("check_code", str2);
-                e.x addEncoded = builder2.a();
-                H.a_2 builder3 = new H.a_2();
-                builder3.b(Constants.FORGOT_PASSWORD_URL);
-                builder3.a(addEncoded);
-                ((e.a.d.e_2) build.a(builder3.a())).a(new ImageListCallback(handler));
+                builder2.add("check_code", str2);
+                FormBody addEncoded = builder2.build();
+                Request.Builder builder3 = new Request.Builder();
+                builder3.url(Constants.FORGOT_PASSWORD_URL);
+                builder3.post(addEncoded);
+                build.newCall(builder3.build()).enqueue(new ImageListCallback(handler));
             }
             // A request that has been sent ends here without any toast.
             return;

@@ -6,9 +6,9 @@ import app.util.AppUtilKt;
 
 import com.brivaza.mingxingbizhi.activity.RegisterAct;
 
-import e.Call;
-import e.Callback;
-import e.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -26,9 +26,9 @@ public class RegisterCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
-            String responseStr = response.body.string();
+            String responseStr = response.body().string();
             AppUtilKt.dispatchStateCode(responseStr, activity.getHandler());
             Log.d("login", "responseStr:" + responseStr);
         }

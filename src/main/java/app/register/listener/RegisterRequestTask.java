@@ -12,7 +12,7 @@ public class RegisterRequestTask implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.register(Constants.REGISTER_URL, listener.activity.getBaseUrl(), listener.activity.getAccount(),
+        listener.activity.performRegister(Constants.REGISTER_URL, listener.activity.getBaseUrl(), listener.activity.getAccount(),
                 listener.activity.getCheckCode(), listener.activity.getMail());
     }
 }

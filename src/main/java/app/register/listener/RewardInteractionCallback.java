@@ -7,7 +7,8 @@ import app.image.loader.AppContext;
 import app.util.AppUtilKt;
 
 /**
- * Applies the current image as wallpaper once the reward ad ends in any of four ways.
+ * Applies the current image as wallpaper once per shown ad, at the first of the four ways the
+ * reward ad ends.
  */
 public class RewardInteractionCallback implements RewardVideoAd.RewardVideoInteractionListener {
 
@@ -17,18 +18,31 @@ public class RewardInteractionCallback implements RewardVideoAd.RewardVideoInter
         this.pager = pager;
     }
 
+    /**
+     * A shown ad can end in more than one way (watched, then closed), so only the first end acts.
+     */
+    private boolean ended;
+
+    private boolean firstEnd() {
+        boolean first = !ended;
+        ended = true;
+        return first;
+    }
+
     @Override
     public void onAdClick() {
     }
 
     @Override
     public void onAdDismissed() {
+        if (!firstEnd()) return;
         // The path comes from the pager, so it must already be set when this callback fires.
         AppUtilKt.setWallpaperFromFile(pager, LargeImgViewPager.getPath(pager), AppContext.PROVIDER_AUTHORITY);
     }
 
     @Override
     public void onAdFailed(String str) {
+        if (!firstEnd()) return;
         // A failed ad still sets the wallpaper, so the user is never blocked by the ad.
         AppUtilKt.setWallpaperFromFile(pager,LargeImgViewPager.getPath(pager), AppContext.PROVIDER_AUTHORITY);
     }
@@ -39,11 +53,13 @@ public class RewardInteractionCallback implements RewardVideoAd.RewardVideoInter
 
     @Override
     public void onPicAdEnd() {
+        if (!firstEnd()) return;
         AppUtilKt.setWallpaperFromFile(pager,LargeImgViewPager.getPath(pager), AppContext.PROVIDER_AUTHORITY);
     }
 
     @Override
     public void onVideoComplete() {
+        if (!firstEnd()) return;
         AppUtilKt.setWallpaperFromFile(pager,LargeImgViewPager.getPath(pager), AppContext.PROVIDER_AUTHORITY);
     }
 

@@ -28,12 +28,13 @@ import org.json.JSONArray;
 public class RewardVideoLoader {
     public static final String TAG = "f";
     /**
-     * Success is posted only when all three flags are true. A resource the ad does not have counts
-     * as ready.
+     * Success is posted only when all three flags are true, and only once. A resource the ad does
+     * not have counts as ready.
      */
     public boolean mainReady = false;
     public boolean extraReady = false;
     public boolean coverReady = false;
+    public boolean successPosted = false;
     public ResourceCache resourceCache = CacheManager.resourceCache;
     public ResourceDownloadListener downloadListener;
     public AdInfo adInfo;
@@ -136,10 +137,12 @@ public class RewardVideoLoader {
 
     /**
      * After everything is ready, the download listener is detached, so later cache events no
-     * longer reach this loader.
+     * longer reach this loader. Called from the load task and the download threads, so it runs
+     * under the loader's lock, and the last download and the load task cannot both post success.
      */
-    public final void checkReadyAndNotify() {
-        if (mainReady && extraReady && coverReady) {
+    public final synchronized void checkReadyAndNotify() {
+        if (mainReady && extraReady && coverReady && !successPosted) {
+            successPosted = true;
             TaskExecutor.post(new NotifySuccessTask(this));
             resourceCache.removeListener(downloadListener);
             downloadListener = null;
@@ -289,10 +292,13 @@ public class RewardVideoLoader {
                 if (TextUtils.equals(uuid, getAdInfo(RewardVideoLoader.this).getMainUrl())) {
                     setMainReady(RewardVideoLoader.this, true);
                     getAdInfo(RewardVideoLoader.this).setMainLocalPath(getResourceCache(RewardVideoLoader.this).getCachedPath(uuid));
-                } else if (TextUtils.equals(uuid, getAdInfo(RewardVideoLoader.this).getCoverUrl())) {
+                }
+                // Not else-if: one URL may serve as more than one resource (e.g. main and cover).
+                if (TextUtils.equals(uuid, getAdInfo(RewardVideoLoader.this).getCoverUrl())) {
                     setCoverReady(RewardVideoLoader.this, true);
                     getAdInfo(RewardVideoLoader.this).setCoverLocalPath(getResourceCache(RewardVideoLoader.this).getCachedPath(uuid));
-                } else if (TextUtils.equals(uuid, getAdInfo(RewardVideoLoader.this).getExtraUrl())) {
+                }
+                if (TextUtils.equals(uuid, getAdInfo(RewardVideoLoader.this).getExtraUrl())) {
                     setExtraReady(RewardVideoLoader.this, true);
                     getAdInfo(RewardVideoLoader.this).setExtraLocalPath(getResourceCache(RewardVideoLoader.this).getCachedPath(uuid));
                 }

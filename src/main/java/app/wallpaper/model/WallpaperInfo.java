@@ -44,6 +44,22 @@ public class WallpaperInfo implements Parcelable {
         return name;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    /**
+     * The saved copy of the large image is named after the md5 of the url, as BitmapSaveCallback
+     * writes it.
+     */
+    public String getFileName() {
+        return getRealUrl();
+    }
+
     public String getRealUrl() {
         if (url != null) {
             realUrl = AppUtilKt.md5(url);

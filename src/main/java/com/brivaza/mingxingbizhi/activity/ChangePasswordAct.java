@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.register.listener.ChangePasswordSubmitListener;
 import app.register.listener.ChangePasswordHandler;
@@ -20,7 +20,7 @@ import com.brivaza.mingxingbizhi.customview.TopBarView;
  * Password change screen. Submitting and closing are done by listeners that receive this activity
  * and can reach its public fields.
  */
-public class ChangePasswordAct extends m {
+public class ChangePasswordAct extends AppCompatActivity {
 
     public EditText oldPasswordEt;
     public EditText newPasswordEt;
@@ -54,5 +54,50 @@ public class ChangePasswordAct extends m {
         handler=new ChangePasswordHandler(this);
 
         topBar.getBarReturnBtn().setOnClickListener(new ChangePasswordCloseListener(this));
+    }
+
+    //以下静态方法供监听器访问本页面的数据
+    public static String getOldPasswordText(ChangePasswordAct act) {
+        return act.oldPasswordText;
+    }
+
+    public static void setOldPasswordText(ChangePasswordAct act, String oldPasswordText) {
+        act.oldPasswordText = oldPasswordText;
+    }
+
+    public static String getNewPasswordText(ChangePasswordAct act) {
+        return act.newPasswordText;
+    }
+
+    public static void setNewPasswordText(ChangePasswordAct act, String newPasswordText) {
+        act.newPasswordText = newPasswordText;
+    }
+
+    public static String getConfirmPasswordText(ChangePasswordAct act) {
+        return act.confirmPasswordText;
+    }
+
+    public static void setConfirmPasswordText(ChangePasswordAct act, String confirmPasswordText) {
+        act.confirmPasswordText = confirmPasswordText;
+    }
+
+    public static EditText getOldPasswordEt(ChangePasswordAct act) {
+        return act.oldPasswordEt;
+    }
+
+    public static EditText getNewPasswordEt(ChangePasswordAct act) {
+        return act.newPasswordEt;
+    }
+
+    public static EditText getConfirmNewPasswordEt(ChangePasswordAct act) {
+        return act.confirmNewPasswordEt;
+    }
+
+    public static SharedPreferences getSharedPreferences(ChangePasswordAct act) {
+        return act.sharedPreferences;
+    }
+
+    public static Handler getHandler(ChangePasswordAct act) {
+        return act.handler;
     }
 }

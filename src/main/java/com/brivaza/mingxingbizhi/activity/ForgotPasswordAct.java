@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.register.listener.ForgotPasswordVerifyListener;
 import app.register.listener.SendMailCodeListener;
@@ -22,7 +22,7 @@ import com.brivaza.mingxingbizhi.customview.TopBarView;
  * Forgot-password screen. Each of the three buttons and the return button gets its own listener,
  * which receives this activity.
  */
-public class ForgotPasswordAct extends m {
+public class ForgotPasswordAct extends AppCompatActivity {
 
     public EditText newPasswordEt;
     public EditText confirmNewPasswordEt;
@@ -70,6 +70,67 @@ public class ForgotPasswordAct extends m {
         handler=new ForgotPasswordHandler(this);
 
         topBar.getBarReturnBtn().setOnClickListener(new ForgotPasswordCloseListener(this));
+    }
+
+    //以下静态方法供监听器访问本页面的数据
+    public static String getCheckCodeText(ForgotPasswordAct act) {
+        return act.checkCodeText;
+    }
+
+    public static void setCheckCodeText(ForgotPasswordAct act, String checkCodeText) {
+        act.checkCodeText = checkCodeText;
+    }
+
+    public static String getNewPasswordText(ForgotPasswordAct act) {
+        return act.newPasswordText;
+    }
+
+    public static void setNewPasswordText(ForgotPasswordAct act, String newPasswordText) {
+        act.newPasswordText = newPasswordText;
+    }
+
+    public static String getMail(ForgotPasswordAct act) {
+        return act.mail;
+    }
+
+    public static void setMail(ForgotPasswordAct act, String mail) {
+        act.mail = mail;
+    }
+
+    public static String getAccount(ForgotPasswordAct act) {
+        return act.account;
+    }
+
+    public static void setAccount(ForgotPasswordAct act, String account) {
+        act.account = account;
+    }
+
+    public static EditText getCheckCodeEt(ForgotPasswordAct act) {
+        return act.checkCodeEt;
+    }
+
+    public static EditText getMailEt(ForgotPasswordAct act) {
+        return act.mailEt;
+    }
+
+    public static EditText getNewPasswordEt(ForgotPasswordAct act) {
+        return act.newPasswordEt;
+    }
+
+    public static EditText getConfirmNewPasswordEt(ForgotPasswordAct act) {
+        return act.confirmNewPasswordEt;
+    }
+
+    public static Handler getHandler(ForgotPasswordAct act) {
+        return act.handler;
+    }
+
+    public static LinearLayout getMailLayout(ForgotPasswordAct act) {
+        return act.mailLayout;
+    }
+
+    public static LinearLayout getPasswordLayout(ForgotPasswordAct act) {
+        return act.passwordLayout;
     }
 
 }

@@ -26,8 +26,6 @@ import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.brivaza.mingxingbizhi.R;
 import com.brivaza.mingxingbizhi.customview.TopBarView;
 
-import java.io.IOException;
-
 public class LargeImgViewPager extends Activity implements View.OnClickListener {
     //要显示的图片
     public ImageView largeImg;
@@ -71,15 +69,11 @@ public class LargeImgViewPager extends Activity implements View.OnClickListener 
         adId=prefs.getString("ad_id","");
 
         //加载图片
-        try {
-            ImageCache mCache=ImageCache.createDefault();
-            System.out.println("----->加载图片");
-            // handler comes from the field initializer at the end of the class. Field initializers
-            // run during construction, before onCreate, so it is not null here.
-            mCache.execute2(new LoadWithHandlerTask(mCache, wallpaperInfo, handler));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        ImageCache mCache=ImageCache.createDefault();
+        System.out.println("----->加载图片");
+        // handler comes from the field initializer at the end of the class. Field initializers
+        // run during construction, before onCreate, so it is not null here.
+        mCache.execute2(new LoadWithHandlerTask(mCache, wallpaperInfo, handler));
 
         rewardAd=new RewardVideoAd();
         rewardAd.loadAd(adId,new RewardVideoLoadCallback(this));
@@ -150,4 +144,29 @@ public class LargeImgViewPager extends Activity implements View.OnClickListener 
     }
 
     public Handler handler =new LargeImgHandler(this);
+
+    //以下静态方法供监听器访问本页面的数据
+    public static String getPath(LargeImgViewPager p) {
+        return p.path;
+    }
+
+    public static void setPath(LargeImgViewPager p, String path) {
+        p.path = path;
+    }
+
+    public static Bitmap getBitmap(LargeImgViewPager p) {
+        return p.bitmap;
+    }
+
+    public static void setBitmap(LargeImgViewPager p, Bitmap bitmap) {
+        p.bitmap = bitmap;
+    }
+
+    public static ImageView getLargeImg(LargeImgViewPager p) {
+        return p.largeImg;
+    }
+
+    public static WallpaperInfo getWallpaperInfo(LargeImgViewPager p) {
+        return p.wallpaperInfo;
+    }
 }

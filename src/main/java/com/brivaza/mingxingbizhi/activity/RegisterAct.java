@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.register.listener.AgreeCheckListener;
 import app.register.listener.RegisterClickListener;
@@ -22,16 +22,16 @@ import app.image.loader.AppContext;
 import com.brivaza.mingxingbizhi.R;
 import com.brivaza.mingxingbizhi.customview.TopBarView;
 
-import e.F;
-import e.H;
-import e.e_2;
-import e.x;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Registration screen. The checkbox, buttons and contract link each get a listener that receives
  * this activity.
  */
-public class RegisterAct extends m {
+public class RegisterAct extends AppCompatActivity {
     public EditText accountEt;
     public EditText passwordEt;
     public EditText confirmPasswordEt;
@@ -84,22 +84,98 @@ public class RegisterAct extends m {
      * 进行注册
      */
     public final void performRegister(String url,String account,String password,String mail,String checkCode){
-        F client = new F.a_2().a();
+        OkHttpClient client = new OkHttpClient.Builder().build();
         // Values are sent under the keys account, password, mail and check_code. Renaming a key
         // changes what the receiving endpoint reads.
-        x formBody=new x.a_2()
-                .a("account",account)
-                .a("password",password)
-                .a("mail",mail)
-                .a("check_code",checkCode)
-                .a();
-        H request = new H.a_2()
-                .b(url)
-                .a(formBody)
-                .a();
-        e_2 call = client.a(request);
+        FormBody formBody=new FormBody.Builder()
+                .add("account",account)
+                .add("password",password)
+                .add("mail",mail)
+                .add("check_code",checkCode)
+                .build();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(formBody)
+                .build();
+        Call call = client.newCall(request);
         // Nothing is returned. The outcome reaches RegisterCallback, which holds this activity.
-        call.a(new RegisterCallback(this));
+        call.enqueue(new RegisterCallback(this));
+    }
+
+    public Boolean getAgreed() {
+        return agreed;
+    }
+
+    public void setAgreed(Boolean agreed) {
+        this.agreed = agreed;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getMail() {
+        return mail;
+    }
+
+    public void setMail(String mail) {
+        this.mail = mail;
+    }
+
+    public String getCheckCode() {
+        return checkCode;
+    }
+
+    public void setCheckCode(String checkCode) {
+        this.checkCode = checkCode;
+    }
+
+    public EditText getAccountEt() {
+        return accountEt;
+    }
+
+    public EditText getPasswordEt() {
+        return passwordEt;
+    }
+
+    public EditText getConfirmPasswordEt() {
+        return confirmPasswordEt;
+    }
+
+    public EditText getCheckCodeEt() {
+        return checkCodeEt;
+    }
+
+    public EditText getMailEt() {
+        return mailEt;
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        return sharedPreferences;
+    }
+
+    public Handler getHandler() {
+        return handler;
     }
 
 }

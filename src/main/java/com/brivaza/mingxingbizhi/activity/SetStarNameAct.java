@@ -3,12 +3,13 @@ package com.brivaza.mingxingbizhi.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.a.m;
-import b.n.a.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dialog.EditDialog;
 import app.register.listener.CustomNameSaveListener;
@@ -24,7 +25,7 @@ import com.brivaza.mingxingbizhi.customview.TopBarView;
 /**
  * 明星名字设置页面
  */
-public class SetStarNameAct extends m implements View.OnClickListener {
+public class SetStarNameAct extends AppCompatActivity implements View.OnClickListener {
     /**
      * One dialog serves every row. Each click swaps its listener before showing it, so the
      * listener set by the last click decides where the entered name goes.
@@ -59,7 +60,7 @@ public class SetStarNameAct extends m implements View.OnClickListener {
     //以下是用户sp数据
     public SharedPreferences prefs;
     /**
-     * Created once here and shared with the listeners through accessPrefsEditor, so every save
+     * Created once here and shared with the listeners through getPrefsEditor, so every save
      * goes through this single editor.
      */
     public SharedPreferences.Editor prefsEditor;
@@ -285,13 +286,13 @@ public class SetStarNameAct extends m implements View.OnClickListener {
         star_name_intent.putExtra("id",which_part);
         // The intent goes out first, then a new thread runs ReportClassRunnable. Every save starts
         // its own thread, and that thread is not stopped when this page closes.
-        b_2.a(SetStarNameAct.this ).a(star_name_intent);
+        LocalBroadcastManager.getInstance(SetStarNameAct.this ).sendBroadcast(star_name_intent);
         //后台任务
         new Thread(new ReportClassRunnable(SetStarNameAct.this, name, which_part)).start();
     }
 
     //以下静态方法供监听器访问本页面的数据
-    public static EditDialog accessInputDialog(SetStarNameAct act) {
+    public static EditDialog getInputDialog(SetStarNameAct act) {
         // These static accessors let the listener classes reach this page's fields and methods
         // through the instance they were given.
         return act.inputDialog;
@@ -300,36 +301,36 @@ public class SetStarNameAct extends m implements View.OnClickListener {
     /**
      * Calls identity and returns the same s it was given.
      */
-    public static String accessIdentity(SetStarNameAct act, String s) {
+    public static String acceptStarName(SetStarNameAct act, String s) {
         act.identity(s);
         return s;
     }
 
-    public static void accessSaveStarName(SetStarNameAct act, String name, String which_part) {
+    public static void saveStarName(SetStarNameAct act, String name, String which_part) {
         act.saveStarName(name, which_part);
     }
 
-    public static TextView accessCustomClassTv(SetStarNameAct act) {
+    public static TextView getCustomClassTv(SetStarNameAct act) {
         return act.customClassTv;
     }
 
-    public static String accessPrependIfMissing(SetStarNameAct act, String part, String text) {
+    public static String mergeNameFor(SetStarNameAct act, String part, String text) {
         return act.prependIfMissing(part, text);
     }
 
-    public static SharedPreferences accessPrefs(SetStarNameAct act) {
+    public static SharedPreferences getPrefs(SetStarNameAct act) {
         return act.prefs;
     }
 
-    public static SharedPreferences.Editor accessPrefsEditor(SetStarNameAct act) {
+    public static SharedPreferences.Editor getPrefsEditor(SetStarNameAct act) {
         return act.prefsEditor;
     }
 
-    public static Boolean accessIsLogined(SetStarNameAct act) {
+    public static Boolean isLogined(SetStarNameAct act) {
         return act.isLogined;
     }
 
-    public static String accessAccount(SetStarNameAct act) {
+    public static String getAccount(SetStarNameAct act) {
         return act.account;
     }
 
@@ -357,7 +358,7 @@ public class SetStarNameAct extends m implements View.OnClickListener {
     public final void setClassText(TextView tv,String className){
         // The TextView is changed only when this check on className returns false. Otherwise it
         // keeps its current text, such as the layout default.
-        if(!c.c.b.b.a_2.a((CharSequence) className)){
+        if(!TextUtils.isEmpty((CharSequence) className)){
             tv.setText(className);
         }
     }

@@ -3,7 +3,7 @@ package com.brivaza.mingxingbizhi.activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.register.listener.ContractCloseListener;
 
@@ -13,7 +13,7 @@ import com.brivaza.mingxingbizhi.customview.TopBarView;
 /**
  * 用于展示用户协议
  */
-public class ShowContractAct extends m {
+public class ShowContractAct extends AppCompatActivity {
     public WebView contractWebView;
     public TopBarView topBar;
     @Override

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public class MyStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
     /**
-     * Any IndexOutOfBoundsException thrown by c is only logged and dropped. It never reaches the
+     * Any IndexOutOfBoundsException thrown by super is only logged and dropped. It never reaches the
      * caller, and the rest of this pass is skipped.
      */
     @Override
-    public void e(RecyclerView.p recycler, RecyclerView.u state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            c(recycler, state,true);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             Log.e("bug", "crash in RecyclerView");
         }

@@ -9,8 +9,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.wallpaper.app.Styleable;
-
 import com.brivaza.mingxingbizhi.R;
 
 public class TopBarView extends RelativeLayout {
@@ -38,13 +36,12 @@ public class TopBarView extends RelativeLayout {
         this.barTitle = this.barView.findViewById(R.id.bar_title);
         this.barRightBtn = this.barView.findViewById(R.id.bar_right_btn);
 
-        // Indices 0, 1 and 2 follow the order of Styleable.TopBarView. A missing icon attribute
-        // gives resource id 0.
-        TypedArray ta = this.barContext.obtainStyledAttributes(set, Styleable.TopBarView);
+        // A missing icon attribute gives resource id 0.
+        TypedArray ta = this.barContext.obtainStyledAttributes(set, R.styleable.TopBarView);
 
-        int leftIconResId = ta.getResourceId(0, 0);
-        String centerText = ta.getString(2);
-        int rightIconResId = ta.getResourceId(1, 0);
+        int leftIconResId = ta.getResourceId(R.styleable.TopBarView_leftIcon, 0);
+        String centerText = ta.getString(R.styleable.TopBarView_centerText);
+        int rightIconResId = ta.getResourceId(R.styleable.TopBarView_rightIcon, 0);
         // Recycle only after all three reads, because the TypedArray must not be used afterwards.
         ta.recycle();
 

@@ -19,10 +19,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.m;
-import b.j.a.O;
-import b.j.a.k;
-import b.n.a.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ads.core.app.base.config.AdConfig;
 import app.util.AppUtilKt;
@@ -36,7 +38,7 @@ import app.gallery.LocalImageFragment;
 import app.gallery.CollectionFragment;
 import app.gallery.LoginFragment;
 import app.gallery.StarWallpaperFragment;
-import com.wallpaper.app.util.AppContext;
+import app.image.loader.AppContext;
 import app.image.loader.Permissions;
 import app.image.loader.Constants;
 import app.image.loader.ImageListCache;
@@ -47,10 +49,10 @@ import com.brivaza.mingxingbizhi.Item.TabBarItemView;
 import com.brivaza.mingxingbizhi.R;
 import com.brivaza.mingxingbizhi.activity.SetStarNameAct;
 
-import e.F;
-import e.H;
-import e.e_2;
-import e.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,10 +63,10 @@ import java.util.concurrent.TimeUnit;
  * Hosts four tab fragments in one container and a row of three category names. The selected slot
  * is stored under "starNameSelectedCode" as "1", "2" or "3", matching first, second and third.
  */
-public class MainActivity extends m implements View.OnClickListener{
+public class MainActivity extends AppCompatActivity implements View.OnClickListener{
 
-    public b.j.a.E fragmentManager;
-    public O fragmentTransaction;
+    public FragmentManager fragmentManager;
+    public FragmentTransaction fragmentTransaction;
     //创建Fragment
     public StarWallpaperFragment homeFragment; //默认显示第一个选项卡关联的fragment
     public CollectionFragment collectionFragment;
@@ -74,7 +76,7 @@ public class MainActivity extends m implements View.OnClickListener{
      * Holds every fragment added to the container so far. showFragment walks this list, so a
      * fragment must be added here before it is shown.
      */
-    public List<k> fragments = new ArrayList<>();
+    public List<Fragment> fragments = new ArrayList<>();
 
     public LinearLayout customActionBar;
     public LinearLayout centerTitleBar;
@@ -95,7 +97,7 @@ public class MainActivity extends m implements View.OnClickListener{
     public SharedPreferences.Editor prefsEditor;
 
     //注册广播 ---用于动态接收名星分类的响应
-    public b_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public StarNameReceiver starNameReceiver;
 
     public Handler initHandler;
@@ -117,21 +119,19 @@ public class MainActivity extends m implements View.OnClickListener{
     public static void fetchData(MainActivity activity, String url) {
         Handler handler = activity.requestHandler;
         // 创建OkHttpClient对象
-        F.a_2 builder = new F.a_2();
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b(20, TimeUnit.SECONDS);
-        F client = builder.a();
-        // Both lists stay empty, so requestBody is built with no name/value pairs.
-        ArrayList<String> nameList = new ArrayList<>();
-        ArrayList<String> valueList = new ArrayList<>();
-        x requestBody = new x(nameList, valueList);
-        H.a_2 requestBuilder = new H.a_2();
-        requestBuilder.b(url);
-        requestBuilder.a(requestBody);
-        e_2 call = client.a(requestBuilder.a());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
+        // The form is built with no name/value pairs.
+        FormBody requestBody = new FormBody.Builder().build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(requestBody);
+        Call call = client.newCall(requestBuilder.build());
         // 发送请求，结果交给handler处理
         ApkDownloadCallback callback = new ApkDownloadCallback(handler);
-        ((e.a.d.e_2) call).a(callback);
+        call.enqueue(callback);
     }
 
     /**
@@ -163,29 +163,29 @@ public class MainActivity extends m implements View.OnClickListener{
     }
 
     //显示隐藏的fragment
-    public final void showFragment(k showFragment, boolean isFragCreate) {
+    public final void showFragment(Fragment showFragment, boolean isFragCreate) {
         // 开启一个Fragment事务
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (isFragCreate) { // 如果Fragment尚未创建，就调用add方法进行添加操作；如果已经创建就只要显示、隐藏操作即可。
-            fragmentTransaction.a(R.id.main_act_fragment, showFragment,null, 1);
+            fragmentTransaction.add(R.id.main_act_fragment, showFragment);
             System.out.println("-------------mFragmentTransaction.add(R.id.main_act_fragment, showFragment);");
         }
 
-        Iterator<k> iterator = fragments.iterator();
+        Iterator<Fragment> iterator = fragments.iterator();
         while (iterator.hasNext()) {
-            k next = iterator.next();
+            Fragment next = iterator.next();
             // Compares with equals against the listed instances. A fragment missing from fragments
-            // is never given c.
+            // is never shown.
             if (showFragment.equals(next)) {
-                fragmentTransaction.c(next);
+                fragmentTransaction.show(next);
                 System.out.println("-------------mFragmentTransaction.show(fragment);");
             } else {
-                fragmentTransaction.a(next);
+                fragmentTransaction.hide(next);
                 System.out.println("-------------mFragmentTransaction.hide(fragment);");
             }
         }
         // 提交事务
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
 
@@ -231,7 +231,7 @@ public class MainActivity extends m implements View.OnClickListener{
         myTab.getTabName().setText(getText(R.string.tab_four_name));
 
         //获取Fragment管理器
-        fragmentManager = this.g();
+        fragmentManager = this.getSupportFragmentManager();
         //初始化Fragment
         homeFragment = new StarWallpaperFragment();
         // Added to the list before showFragment, so the loop there finds it and shows it.
@@ -250,14 +250,14 @@ public class MainActivity extends m implements View.OnClickListener{
         MimoSdk.setDebugOn(false);
         AdConfig.debug = false;
         //初始化广播 - 获取发送广播的实例
-        localBroadcastManager = b_2.a(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         starNameReceiver = new StarNameReceiver();//对应下面private class
         //创建意图过滤器
         IntentFilter starNameFilter = new IntentFilter();
         //添加action
         starNameFilter.addAction(Constants.STAR_NAME_CHANGE_KEY);
         //注册广播
-        localBroadcastManager.a(starNameReceiver, starNameFilter);
+        localBroadcastManager.registerReceiver(starNameReceiver, starNameFilter);
 
         //判断权限
         Permissions.requestStoragePermission(this);
@@ -327,26 +327,7 @@ public class MainActivity extends m implements View.OnClickListener{
     @Override
     @SuppressLint("LongLogTag")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        g_3.a();
-        String who;
-        // The upper 16 bits carry a 1-based index, and 0 means none. For example, 131393 (0x20141)
-        // gives 2, which becomes 1, and the lower 16 bits, 321, are passed on.
-        int requestIndex = requestCode >> 16 & '\uffff';
-        if (requestIndex != 0) {
-            requestIndex--;
-            who = p_2.a(requestIndex);
-            p_2.c(requestIndex);
-            if (who == null) {
-                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
-            } else {
-                k frag = g_3.a(who);
-                if (frag != null) {
-                    frag.a(requestCode & '\uffff', permissions, grantResults);
-                } else {
-                    Log.w("FragmentActivity", "Activity result no fragment exists for who: " + who);
-                }
-            }
-        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The full code is compared, so a code with a non-zero upper half never matches here.
         if (requestCode == 321) { // 权限请求码
             //判断权限
@@ -562,15 +543,14 @@ public class MainActivity extends m implements View.OnClickListener{
 
     //发送广播消息
     public final void sendStarNameBroadcast(String starNameCheckedKey, String starNameStr) {
-        b_2 broadcastManager = b_2.a(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         Intent intent = new Intent(starNameCheckedKey);
         // The receiver reads the same "star_name" extra key, so both sides must match.
         intent.putExtra("star_name", starNameStr);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     //点击高亮
-    @SuppressLint("ResourceAsColor")
     public final void highlightStarName(TextView selectedStarName){
         List<TextView> textViewList = new ArrayList<>();
         textViewList.add(firstStarName);
@@ -579,14 +559,14 @@ public class MainActivity extends m implements View.OnClickListener{
         // A view not among the three clears every highlight.
         for (TextView textView : textViewList) {
             if (selectedStarName.equals(textView)) {
-                textView.setTextColor(R.color.blackTextColor);
+                textView.setTextColor(ContextCompat.getColor(this, R.color.blackTextColor));
                 Drawable drawable = getResources().getDrawable(R.drawable.text_bottom_icon);
                 // setCompoundDrawables uses the drawable's bounds as given, so without setBounds
                 // the underline would have zero size.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 textView.setCompoundDrawables(null, null, null, drawable);
             } else {
-                textView.setTextColor(R.color.greyTextColor);
+                textView.setTextColor(ContextCompat.getColor(this, R.color.greyTextColor));
                 textView.setCompoundDrawables(null, null, null, null);
             }
         }
@@ -630,7 +610,7 @@ public class MainActivity extends m implements View.OnClickListener{
     public void onDestroy() {
         super.onDestroy();
         // 注销广播
-        localBroadcastManager.a(starNameReceiver);
+        localBroadcastManager.unregisterReceiver(starNameReceiver);
     }
 
     @Override
