@@ -417,18 +417,14 @@ public class BannerAdController {
             if (delegate != null) {
                 delegate.onAdShow();
             }
-            // The first show takes interval and count from the loaded ad; later shows reset only
-            // the count, from the refreshed ad. For example, an interval of 30000 with a count of
-            // 3 allows three visible refreshes, 30000 ms apart.
+            // The first show takes interval and count from the loaded ad; later shows keep counting
+            // down. For example, an interval of 30000 with a count of 3 allows three visible
+            // refreshes, 30000 ms apart.
             if (firstShow) {
                 firstShow = false;
                 if (currentAd != null) {
                     refreshInterval = currentAd.getUpdateInterval();
                     refreshCount = currentAd.getRefreshCount();
-                }
-            } else {
-                if (updatedAd != null) {
-                    refreshCount = updatedAd.getRefreshCount();
                 }
             }
             schedulePeriodicUpdate(BannerAdController.this);

@@ -25,8 +25,9 @@ public class ResourceDownloadCallback implements ResourceCache.ResourceCacheList
     @Override
     public void onDownloadSuccess(String resource) {
         // Only a completion for the URL this refresh requested updates the view; other resources
-        // are ignored.
+        // are ignored. It then detaches, so a later download of that URL cannot bind the ad again.
         if (TextUtils.equals(resourceName, resource)) {
+            controller.resourceCache.removeListener(this);
             ad.setLocalPath(controller.resourceCache.getCachedPath(resource));
             BannerAdController.updateAdView(controller, ad);
         }
@@ -36,5 +37,8 @@ public class ResourceDownloadCallback implements ResourceCache.ResourceCacheList
     public void onDownloadFailed(String resource) {
         // A failed refresh download is only logged, and the shown ad stays.
         AdLog.info(BannerAdController.TAG, "handleUpdateResource onResourceDownloadFailed ", resource);
+        if (TextUtils.equals(resourceName, resource)) {
+            controller.resourceCache.removeListener(this);
+        }
     }
 }

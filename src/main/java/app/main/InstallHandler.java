@@ -30,7 +30,7 @@ public class InstallHandler extends Handler {
 
             if (Build.VERSION.SDK_INT >= 24) {
                 Uri uriForFile;
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uriForFile = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mxbz_download/mxbz.apk"));
                 intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
 

@@ -10,24 +10,31 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
 /**
  * Base of the app's tests: the backend stand-in runs in-process before any app class reads its address,
- * external storage is mounted and both context holders point at this test's application.
+ * external storage is mounted, both context holders point at this test's application, and the host gaps of
+ * {@link HostShadows} are filled.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShadows.Wallpaper.class, HostShadows.Decoder.class})
 public abstract class AppTest {
 
     static {
@@ -37,8 +44,17 @@ public abstract class AppTest {
     @Before
     public void setUpApp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HostShadows.Wallpaper.reset();
         app.image.loader.AppContext.init(RuntimeEnvironment.getApplication());
         com.ads.sdk.core.common.util.AppContext.init(RuntimeEnvironment.getApplication());
+        try {
+            // FileProvider keeps the storage roots of the first test's folders; each test has new ones
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until the condition holds (real threads do the network work meanwhile). */

@@ -63,7 +63,8 @@ public class ResourceCache {
 
     private boolean fetch(String url) {
         File file = fileFor(url);
-        File part = new File(file.getPath() + ".part");
+        // One part file per thread: two downloads of one URL at once must not write the same part file.
+        File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
                 AdLog.error(TAG, "download " + url + " failed: HTTP " + response.code());
