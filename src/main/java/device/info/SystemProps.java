@@ -1,6 +1,6 @@
 package device.info;
 
-import java.lang.reflect.Method;
+import app.util.AppUtilKt;
 
 /**
  * Reads system properties through the hidden android.os.SystemProperties. An absent or empty
@@ -14,11 +14,6 @@ public final class SystemProps {
     }
 
     public static String get(String key, String def) {
-        try {
-            Method method = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
-            return (String) method.invoke(null, key, def);
-        } catch (Exception e) {
-            return def;
-        }
+        return AppUtilKt.getSystemProperty(key, def);
     }
 }

@@ -11,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +22,7 @@ import ad.webview.WebViewLaunchFailTask;
 import ad.webview.WebViewReloadClickListener;
 import ads.sdk.core.internal.impl.load.model.AdInfo;
 import ads.sdk.core.internal.impl.util.AdLog;
+import ads.sdk.core.internal.impl.util.TaskExecutor;
 import app.util.AppUtilKt;
 import sdk.ads.core.internal.impl.feedback.FeedbackStore;
 
@@ -51,7 +50,7 @@ public class WebViewActivity extends Activity {
         } catch (Exception e) {
             // No url, or no WebView on this device: the launch failed.
             AdLog.error(TAG, "landing page launch failed", e);
-            new Handler(Looper.getMainLooper()).post(new WebViewLaunchFailTask(this));
+            TaskExecutor.post(new WebViewLaunchFailTask(this));
             finish();
             return;
         }
