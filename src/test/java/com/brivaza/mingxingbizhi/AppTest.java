@@ -3,6 +3,7 @@ package com.brivaza.mingxingbizhi;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -55,6 +56,11 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The app's "user" preferences. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
     }
 
     /** Idles the main looper until the condition holds (real threads do the network work meanwhile). */

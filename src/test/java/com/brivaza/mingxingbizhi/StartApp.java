@@ -15,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brivaza.mingxingbizhi.Item.TabBarItemView;
@@ -37,13 +38,18 @@ public class StartApp extends AppTest {
 
     /** Starts MainActivity as a launcher does, with storage granted or not, and waits for the home grid. */
     public static MainActivity startMain(boolean storageGranted) {
+        return launch(storageGranted).get();
+    }
+
+    /** The same start, keeping the activity's controller for later lifecycle steps. */
+    public static ActivityController<MainActivity> launch(boolean storageGranted) {
         if (storageGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView grid = activity.findViewById(R.id.img_list);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView grid = controller.get().findViewById(R.id.img_list);
         waitFor("the home grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && grid.getChildCount() > 0);
-        return activity;
+        return controller;
     }
 
     /** What the screen shows: category names (the selected one marked), the tabs (selected marked), the grid, a dialog. */

@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Random;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.brivaza.mingxingbizhi.AppTest;
@@ -23,10 +21,6 @@ import com.brivaza.mingxingbizhi.main.MainActivity;
 /** Shared steps of the account tests: fresh accounts on the stand-in, the 个人中心 tab, typing, clicking, toasts. */
 abstract class AccountTestBase extends AppTest {
     static final String SEED = "13800138000";
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-    }
 
     static String fresh() {
         return "139" + String.format("%08d", new Random().nextInt(100_000_000));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -25,7 +24,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,16 +43,8 @@ import com.brivaza.mingxingbizhi.main.MainActivity;
 /** Issue 4 jobs on MainActivity: start, version check, storage agreement, tabs, category pick, paging. */
 public class MainJobsTest extends AppTest {
 
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-    }
-
     static ActivityController<MainActivity> start() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        RecyclerView grid = c.get().findViewById(R.id.img_list);
-        waitFor("the home grid", () -> grid.getAdapter().getItemCount() > 0 && grid.getChildCount() > 0);
-        return c;
+        return StartApp.launch(true);
     }
 
     static List<String> names(MainActivity a) {
