@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,13 +26,15 @@ import com.brivaza.mingxingbizhi.main.MainActivity;
 
 /**
  * The app's start (README): MainActivity in its Robolectric host against the stand-in server, run by name
- * (not part of the suite). It waits until the home grid is filled and prints what the screen shows.
+ * (not part of the suite). It waits until the home grid is filled and every cell of it shows its thumbnail, then
+ * prints what the screen shows (so no thumbnail answer arrives after the host is torn down).
  */
 public class StartApp extends AppTest {
 
     @Test
     public void start() {
         MainActivity activity = startMain(false);
+        waitForThumbnails(activity);
         System.out.println("==== MainActivity ====");
         for (String line : describe(activity)) {
             System.out.println(line);
@@ -50,6 +55,20 @@ public class StartApp extends AppTest {
         RecyclerView grid = controller.get().findViewById(R.id.img_list);
         waitFor("the home grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && grid.getChildCount() > 0);
         return controller;
+    }
+
+    /** Waits until every cell of the home grid shows its downloaded thumbnail instead of the placeholder. */
+    public static void waitForThumbnails(MainActivity activity) {
+        RecyclerView grid = activity.findViewById(R.id.img_list);
+        waitFor("the thumbnails", () -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                Drawable d = ((ImageView) grid.getChildAt(i).findViewById(R.id.wallpager_thumbnail)).getDrawable();
+                if (!(d instanceof BitmapDrawable) || shadowOf(d).getCreatedFromResId() == R.drawable.load_img_bg) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** What the screen shows: category names (the selected one marked), the tabs (selected marked), the grid, a dialog. */

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import app.wallpaper.model.WallpaperInfo;
 import com.brivaza.mingxingbizhi.AppTest;
 import com.brivaza.mingxingbizhi.HostShadows;
 import com.brivaza.mingxingbizhi.R;
+import com.brivaza.mingxingbizhi.StartApp;
 import com.brivaza.mingxingbizhi.activity.LargeImgViewPager;
 import com.brivaza.mingxingbizhi.main.MainActivity;
 
@@ -56,7 +58,7 @@ public class WallpaperJobsTest extends AppTest {
         MainActivity a = MainJobsTest.start().get();
         RecyclerView grid = a.findViewById(R.id.img_list);
         ImageView thumb = grid.getChildAt(0).findViewById(R.id.wallpager_thumbnail);
-        waitFor("the thumbnail", () -> thumb.getDrawable() instanceof BitmapDrawable && MainJobsTest.resId(thumb.getDrawable()) != R.drawable.load_img_bg);
+        StartApp.waitForThumbnails(a);
         Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
         assertEquals(60, shown.getWidth());
         assertEquals(100, shown.getHeight());
@@ -73,6 +75,8 @@ public class WallpaperJobsTest extends AppTest {
         File saved = savedImage(first);
         assertTrue(saved.length() > 0);
         assertEquals(saved.getPath(), p.path);
+        ViewGroup frame = (ViewGroup) p.largeImg.getParent();
+        assertTrue("the loaded image covers the spinner", frame.indexOfChild(p.loadAnim) < frame.indexOfChild(p.largeImg));
         Bitmap shown = ((BitmapDrawable) p.largeImg.getDrawable()).getBitmap();
         assertEquals(480, shown.getWidth());
         assertEquals(800, shown.getHeight());
