@@ -21,14 +21,18 @@ public class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        // A cancelled animation swaps in the new view without destroying the previous one.
+        // A cancelled animation stops the previous view and swaps in the new one at once.
+        if (AdController.getBannerView(controller) != null) {
+            AdController.getBannerView(controller).destroy();
+        }
         AdController.setBannerView(controller, bannerView);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The previous view's flipper is stopped before it is replaced.
-        if (AdController.getBannerView(controller) != null) {
+        // The previous view's flipper is stopped before it is replaced; after a cancel the new
+        // view is already in place and keeps flipping.
+        if (AdController.getBannerView(controller) != null && AdController.getBannerView(controller) != bannerView) {
             AdController.getBannerView(controller).destroy();
         }
 

@@ -315,8 +315,8 @@ public class BannerAdController {
 
     /**
      * One refresh tick. A tick with the ad visible requests a new ad and uses up one unit of
-     * refreshCount; a tick while hidden does not. Exceptions are swallowed so none propagates to
-     * the handler thread.
+     * refreshCount; a tick while hidden does not. While the activity is resumed each tick posts
+     * the next. Exceptions are swallowed so none propagates to the handler thread.
      */
     class PeriodicUpdateTask implements Runnable {
 
@@ -333,7 +333,7 @@ public class BannerAdController {
                         AdLog.info(TAG, "not need updateLoadAd");
                     }
                     if (visible) {
-                        handler.removeCallbacks(getPeriodicUpdateTask(BannerAdController.this));
+                        schedulePeriodicUpdate(BannerAdController.this);
                     }
                 }
             } catch (Exception e) {

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.AnimationHandler;
+import android.animation.Animator;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
@@ -71,6 +77,40 @@ public class BannerAdTest extends AdTestBase {
         assertEquals(List.of("bannerLoaded", "render", "show", "render", "show", "click", "dismiss"), events);
         assertEquals(List.of("VIEW " + first.getId(), "VIEW " + second.getId(), "CLICK " + second.getId(),
                 "CLOSE " + second.getId()), records());
+    }
+
+    @Test
+    public void aCancelledSwapStopsTheOldBannerAndKeepsTheNewOneFlipping() {
+        BannerAdController banner = shownBanner();
+        BannerView old = (BannerView) container.getChildAt(0);
+        // Paused, Robolectric's frames follow the looper's clock, so the 400 ms fade-in is still running below.
+        ShadowChoreographer.setPaused(true);
+        tick(shownAt + banner.refreshInterval - SystemClock.uptimeMillis());
+        waitTicking("the refreshed banner's fade-in", () -> container.getChildAt(0) != old);
+        BannerView next = (BannerView) container.getChildAt(0);
+        // The swap's fade-in is cancelled mid-run.
+        List<?> running = ReflectionHelpers.getField(AnimationHandler.getInstance(), "mAnimationCallbacks");
+        for (Object animator : new ArrayList<>(running)) {
+            if (animator instanceof Animator) {
+                ((Animator) animator).cancel();
+            }
+        }
+        assertTrue(next.getAlpha() < 1);
+        assertEquals(next, banner.feedbackManager.bannerView);
+        assertTrue(BannerView.getFlipper(old) == null || !BannerView.getFlipper(old).isFlipping());
+        assertTrue(BannerView.getFlipper(next) == null || BannerView.getFlipper(next).isFlipping());
+    }
+
+    @Test
+    public void aRefreshTickWhileScrolledOutOfViewKeepsTheRefreshesGoing() {
+        BannerAdController banner = shownBanner();
+        container.scrollTo(0, 10000);
+        tick(banner.refreshInterval);
+        settle();
+        assertEquals(1, count("render"));
+        container.scrollTo(0, 0);
+        tick(banner.refreshInterval);
+        waitTicking("the refresh after the hidden tick", () -> count("show") == 2);
     }
 
     @Test
