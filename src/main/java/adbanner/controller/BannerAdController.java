@@ -55,7 +55,7 @@ public class BannerAdController {
     public boolean lifecycleRegistered = false;
     public ViewGroup adContainer;
     public boolean visible = true;
-    public DownloadCallback downloadCallback;
+    public ResourceCache.ResourceCacheListener downloadCallback;
 
     /**
      * Uses the application context and the shared resource cache; the feedback store is kept under
@@ -120,8 +120,8 @@ public class BannerAdController {
             updateAdView(ad);
         } else {
             AdLog.info(TAG, "Start download resource: ", resourceUrl);
-            downloadCallback = new DownloadCallback(ad);
-            resourceCache.addListener(new ResourceDownloadCallback(this, resourceUrl, ad));
+            downloadCallback = new ResourceDownloadCallback(this, resourceUrl, ad);
+            resourceCache.addListener(downloadCallback);
             resourceCache.download(resourceUrl);
         }
     }
@@ -297,7 +297,8 @@ public class BannerAdController {
     }
 
     /**
-     * Releases the view, unregisters the lifecycle watcher and cancels any pending refresh.
+     * Releases the view, unregisters the lifecycle watcher, detaches a pending download's listener
+     * and cancels any pending refresh.
      */
     public void destroy() {
         feedbackManager.release();
@@ -310,6 +311,7 @@ public class BannerAdController {
             }
         }
 
+        resourceCache.removeListener(downloadCallback);
         handler.removeCallbacks(periodicUpdateTask);
     }
 

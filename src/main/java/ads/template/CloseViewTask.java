@@ -3,7 +3,8 @@ package ads.template;
 import analytics.track.ActionType;
 
 /**
- * Detaches the template view and reports CLOSE; queued by TemplateAdActionHandler.onAdClosed.
+ * Detaches and destroys the template view and reports CLOSE; queued by
+ * TemplateAdActionHandler.onAdClosed.
  */
 public class CloseViewTask implements Runnable {
     public final TemplateAdActionHandler handler;
@@ -15,6 +16,10 @@ public class CloseViewTask implements Runnable {
     @Override
     public void run() {
         TemplateAdController.getContainer(handler.controller).removeView(TemplateAdController.getTemplateView(handler.controller));
+        // The detached view's WebView is destroyed, releasing its page and bridge.
+        if (TemplateAdController.getTemplateView(handler.controller) != null) {
+            TemplateAdController.getTemplateView(handler.controller).webView.destroy();
+        }
         // The reference is cleared so a later close or render does not reuse the detached view.
         TemplateAdController.setTemplateView(handler.controller, (TemplateAdView) null);
         TemplateAdController.notifyActionOf(handler.controller, ActionType.CLOSE);

@@ -28,6 +28,10 @@ public class RenderTemplateTask implements Runnable {
         try {
             // Clearing the container first keeps an earlier render from staying under the new one.
             TemplateAdController.getContainer(this.controller).removeAllViews();
+            // An earlier render's WebView is destroyed before its view is replaced.
+            if (TemplateAdController.getTemplateView(this.controller) != null) {
+                TemplateAdController.getTemplateView(this.controller).webView.destroy();
+            }
             AppContext.init();
             // The view is stored before the checks, so a failed check still replaces any earlier
             // view reference.
