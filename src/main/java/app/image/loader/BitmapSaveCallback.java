@@ -55,16 +55,25 @@ public class BitmapSaveCallback implements Callback {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte buffer[]=new byte[1024];
                 int len=0;
-                while((len=streams[0].read(buffer))!=-1){
-                    out.write(buffer, 0, len);
-                }
-                byte[] data=out.toByteArray();
-                bitmaps[0] = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-                bitmaps[0].compress(Bitmap.CompressFormat.JPEG,100,fos);
-                out.close();fos.close();
-                //发送消息
+                //发送消息: 1 once the image is saved, else 0
                 Message message = Message.obtain();
-                message.what = 1;
+                try {
+                    while((len=streams[0].read(buffer))!=-1){
+                        out.write(buffer, 0, len);
+                    }
+                    byte[] data=out.toByteArray();
+                    bitmaps[0] = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                    // A body that is no image decodes to null.
+                    if (bitmaps[0] != null && bitmaps[0].compress(Bitmap.CompressFormat.JPEG,100,fos)) {
+                        message.what = 1;
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    out.close();fos.close();streams[0].close();
+                    // No half-written image is left behind.
+                    if (message.what != 1) new File(fileSD).delete();
+                }
                 handler.sendMessage(message);
 
             } else {
@@ -72,6 +81,8 @@ public class BitmapSaveCallback implements Callback {
             }
         } else {
             Log.e("------>onResponse", "失败");
+            response.close();
+            handler.sendEmptyMessage(0);
         }
     }
 

@@ -44,8 +44,9 @@ public final class CollectionDataCallback implements Callback {
             JSONObject jsonObject;
             if (result != null) {
                 try {
-                    // Every '=' becomes ':', including any inside values such as query strings.
-                    String s = result.replace("=", ":");
+                    // Not rewritten: the parser itself takes '=' as well as ':' after a key, and values
+                    // such as query strings keep their '='.
+                    String s = result;
                     Log.d("jsonJXdata", "jsonJXdataForWallpagerCollectionInfo----->jsonStr:" + s);
 
                     Object jsonJXdata = new JSONTokener(s).nextValue();
@@ -137,5 +138,6 @@ public final class CollectionDataCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "getImgCollectionDataByAccount----->onFailure:" + e.getMessage());
+        if (handler != null) handler.sendEmptyMessage(0);
     }
 }

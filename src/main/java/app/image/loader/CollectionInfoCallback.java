@@ -34,7 +34,8 @@ public final class CollectionInfoCallback implements Callback {
 
 
     /**
-     * handler and account must be non-null. When response.isSuccessful() is false, what=4 and obj stays null.
+     * handler and account must be non-null. When response.isSuccessful() is false, what=4 and obj stays null,
+     * as when the request fails (onFailure).
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
@@ -111,5 +112,6 @@ public final class CollectionInfoCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "----->onFailure:" + e.getMessage());
+        handler.sendEmptyMessage(4);
     }
 }

@@ -9,7 +9,7 @@ public class Constants {
 
     /**
      * Codes 2 and 7 are not defined here. ScenicListCallback sends STATE_SUCCESS with a JSON
-     * object.
+     * object, and 2 with the list of entries of a JSON array.
      */
     public static int STATE_NONE = 0;
     public static int STATE_SUCCESS = 1;

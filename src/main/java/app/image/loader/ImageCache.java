@@ -376,7 +376,9 @@ public class ImageCache {
         if (thumbnailDiskCache != null) {
 
           // Existing entries are never overwritten; a key already present is left as it is.
-          if (thumbnailDiskCache.get(key) == null) {
+          DiskLruCache.Snapshot existing = thumbnailDiskCache.get(key);
+          if (existing != null) existing.close();
+          if (existing == null) {
             DiskLruCache.Editor editor = thumbnailDiskCache.edit(key);
             if (editor != null) {
               Log.e("--->addToDiskCache", "存入磁盘缓存");
@@ -416,7 +418,9 @@ public class ImageCache {
         if (localDiskCache != null) {
 
           // Existing entries are never overwritten here either.
-          if (localDiskCache.get(key) == null) {
+          DiskLruCache.Snapshot existing = localDiskCache.get(key);
+          if (existing != null) existing.close();
+          if (existing == null) {
             DiskLruCache.Editor editor = localDiskCache.edit(key);
             if (editor != null) {
               Log.e("--->addToDiskCache", "存入磁盘缓存");
@@ -463,6 +467,7 @@ public class ImageCache {
         DiskLruCache.Snapshot snapshot = thumbnailDiskCache.get(key);
         if (snapshot != null) {
           Bitmap bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+          snapshot.close();
           Log.e("--->getFromDiskCache", "从磁盘取出");
           return bitmap;
         }
@@ -486,6 +491,7 @@ public class ImageCache {
         DiskLruCache.Snapshot snapshot = localDiskCache.get(key);
         if (snapshot != null) {
           Bitmap bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+          snapshot.close();
           Log.e("--->getFromDiskCache", "从磁盘取出");
           return bitmap;
         }

@@ -43,8 +43,9 @@ public final class ScenicListCallback implements Callback {
             JSONObject jsonObject;
             if (result != null) {
                 try {
-                    // Every '=' becomes ':' before parsing, including any inside values.
-                    String s = result.replace("=", ":");
+                    // Not rewritten: the parser itself takes '=' as well as ':' after a key, and values
+                    // keep their '='.
+                    String s = result;
 
                     Log.d("jsonJXdataForStateCode", "jsonStr:" + s);
 
@@ -78,8 +79,7 @@ public final class ScenicListCallback implements Callback {
                                 Double sceincScore = jsonObject2.getDouble("ScenicScore");
                                 String image1 = jsonObject2.getString("image1");
                                 // An empty id is skipped only after the other fields have been
-                                // read. Maps are collected into data, which is not sent to the
-                                // handler.
+                                // read. Maps are collected into data, which is sent below.
                                 if (!TextUtils.isEmpty(id)) {
 
                                     Map<String, Object> dataMap = new HashMap<>();
@@ -94,6 +94,12 @@ public final class ScenicListCallback implements Callback {
 
                             }
                         }
+                        // what 2, not the object's STATE_SUCCESS, so a handler reading a JSONObject
+                        // from what 1 is not handed this list.
+                        Message msgList = Message.obtain();
+                        msgList.what = 2;
+                        msgList.obj = data;
+                        mHandler.sendMessage(msgList);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

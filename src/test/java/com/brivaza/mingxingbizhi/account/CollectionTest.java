@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.image.loader.CollectionDataCallback;
+import app.util.AppUtilKt;
 import app.wallpaper.model.LocalWallpaperInfo;
 import app.wallpaper.model.WallpaperInfo;
 
@@ -127,6 +128,19 @@ public class CollectionTest extends AccountTestBase {
             groups.append(';');
         }
         assertEquals("2023-01-02: 7=u/7;2022-12-31: 8=u/8;2021-05-01: 10=u/10 9=u/9;", groups.toString());
+    }
+
+    @Test
+    public void aCollectedUrlWithAQueryKeepsItsEqualsSign() throws Exception {
+        List<Object> got = new ArrayList<>();
+        String body = "{\"a\":[\"2021-05-01\",\"https://h/p.png?w=1\",\"9\"]}";
+        new CollectionDataCallback(new Handler(Looper.getMainLooper(), m -> got.add(m.obj))).onResponse(null, new Response.Builder()
+                .request(new Request.Builder().url("https://127.0.0.1/").build()).protocol(Protocol.HTTP_1_1)
+                .code(200).message("OK").body(ResponseBody.create(body, MediaType.get("application/json"))).build());
+        waitFor("the groups", () -> !got.isEmpty());
+        LocalWallpaperInfo info = ((List<List<LocalWallpaperInfo>>) got.get(0)).get(0).get(0);
+        assertEquals("https://h/p.png?w=1", info.url);
+        assertEquals(AppUtilKt.md5("https://h/p.png?w=1"), info.hash);
     }
 
     private static String url(int wallpaper) {

@@ -14,21 +14,29 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.EditDialog;
 import app.image.loader.CollectionInfoCallback;
 import app.image.loader.Constants;
 import app.image.loader.ImageCache;
+import app.image.loader.ScenicListCallback;
 import app.util.AppUtilKt;
 import app.wallpaper.model.WallpaperInfo;
 
@@ -82,6 +90,23 @@ public class HomeRulesTest extends AppTest {
         waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(((EditDialog) ShadowDialog.getLatestDialog()).contentView.getText().toString().startsWith("获取图片失败"));
         assertEquals(12, a.homeFragment.wallpapers.size());
+    }
+
+    @Test
+    public void aFailedPageRequestAlsoSendsTheFailureCode() {
+        new OkHttpClient().newCall(new Request.Builder().url("https://127.0.0.1:1/").build())
+                .enqueue(new CollectionInfoCallback(handler, "0"));
+        assertEquals(4, next().what);
+    }
+
+    @Test
+    public void aVersionAnswerThatIsAListReachesTheHandler() throws Exception {
+        String body = "[{\"id\":\"7\",\"ScenicName\":\"湖\",\"ChildTicketPrice\":\"5\",\"ScenicLoaction\":\"x\",\"ScenicScore\":4.5,\"image1\":\"u\"}]";
+        new ScenicListCallback(handler).onResponse(null, new Response.Builder().request(new Request.Builder().url(Constants.VERSION_URL).build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(body, MediaType.get("application/json"))).build());
+        Message m = next();
+        assertEquals(2, m.what);
+        assertEquals(List.of(Map.of("ScenicName", "湖", "ChildTicketPrice", 5.0, "ScenicLoaction", "x", "ScenicScore", 4.5, "image1", "u")), m.obj);
     }
 
     @Test
@@ -141,5 +166,33 @@ public class HomeRulesTest extends AppTest {
         assertNull(diskHit.getDrawable());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, ((BitmapDrawable) diskHit.getDrawable()).getBitmap().getHeight());
+    }
+
+    @Test
+    public void diskCacheHitsCloseTheirFiles() throws Exception {
+        ImageCache cache = ImageCache.createDefault();
+        WallpaperInfo info = new WallpaperInfo("w", "https://127.0.0.1/x.png");
+        String key = info.getRealUrl();
+        assertNull(cache.getFromThumbnailDiskCache(key));
+        assertNull(cache.getFromLocalDiskCache(key));
+        cache.addToThumbnailDiskCache(key, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        cache.addToLocalDiskCache(key, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        File fds = new File("/proc/self/fd");
+        int open = fds.list().length;
+        for (int i = 0; i < 300; i++) {
+            cache.getFromThumbnailDiskCache(key);
+        }
+        assertTrue(fds.list().length < open + 100);
+        for (int i = 0; i < 300; i++) {
+            cache.show(info, null);
+        }
+        assertTrue(fds.list().length < open + 100);
+    }
+
+    @Test
+    public void aLargeImageBodyThatIsNoImageSendsTheFailureCode() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ImageCache.createDefault().downloadThumbnail(new WallpaperInfo("w", Constants.VERSION_URL.replace("VersionServer", "download/x.apk")), handler);
+        assertEquals(0, next().what);
     }
 }
