@@ -62,6 +62,7 @@ public final class ApkDownloadCallback implements Callback {
                 }catch (IOException io){}
             }
         }
+        response.close();
     }
 
     @Override

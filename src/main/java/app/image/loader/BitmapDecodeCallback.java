@@ -74,6 +74,7 @@ public class BitmapDecodeCallback implements Callback {
         }else{
             Log.e("------>onResponse","失败");
         }
+        response.close();
     }
 
     @Override

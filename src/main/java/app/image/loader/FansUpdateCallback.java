@@ -14,6 +14,7 @@ public final class FansUpdateCallback implements Callback {
         if(response.isSuccessful()){
             Log.e("onResponse","----->Successful:更新明星粉丝数成功");
         }
+        response.close();
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.io.IOException;
 import app.util.AppUtilKt;
 
 /**
- * The body reaches dispatchStateCode only when response.isSuccessful() is true. Otherwise nothing happens,
+ * The body reaches dispatchStateCode only when response.isSuccessful() is true. Otherwise it is only closed,
  * and an IOException is only logged.
  */
 public final class ImageListCallback implements Callback {
@@ -32,6 +32,7 @@ public final class ImageListCallback implements Callback {
             String result = response.body().string();
             AppUtilKt.dispatchStateCode(result, handler);
         }
+        response.close();
     }
 
     @Override

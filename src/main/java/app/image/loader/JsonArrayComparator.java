@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Descending order by element 2, compared as numbers, so "10" sorts before "9". Returns -1 when
- * element 2 is missing or not a number.
+ * Descending order by element 2, compared as numbers, so "10" sorts before "9". An element 2 that
+ * is missing or not a number counts as -1, so it sorts last.
  */
 public final class JsonArrayComparator implements Comparator {
 
@@ -29,6 +29,7 @@ public final class JsonArrayComparator implements Comparator {
             Log.d("jsonJXdata", "jsonJXdataForWallpagerCollectionInfo----->c=" + c + "d=" + d1);
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
+            d = Long.compare(ja1.optLong(2, -1), ja.optLong(2, -1));
         }
         return d;
     }

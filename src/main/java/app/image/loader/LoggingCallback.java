@@ -9,7 +9,7 @@ import okhttp3.Callback;
 import java.io.IOException;
 
 /**
- * Only logs. The response body is never read, and no handler is involved.
+ * Only logs. The response body is closed unread, and no handler is involved.
  */
 public final class LoggingCallback implements Callback {
 
@@ -19,6 +19,7 @@ public final class LoggingCallback implements Callback {
             //响应成功
             Log.e("onResponse", "----->Successful:发送验证码成功");
         }
+        response.close();
     }
 
     @Override

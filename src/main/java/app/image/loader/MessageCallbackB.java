@@ -31,6 +31,7 @@ public final class MessageCallbackB implements Callback {
             String result = response.body().string();
             AppUtilKt.dispatchStateCode(result, handler);
         }
+        response.close();
     }
 
     @Override

@@ -31,6 +31,7 @@ public final class MessageCallbackC implements Callback {
             String result = response.body().string();
             AppUtilKt.dispatchStateCode(result, handler);
         }
+        response.close();
     }
 
     @Override
