@@ -160,6 +160,7 @@ public class LocalImageFragment extends Fragment implements SwipeRefreshLayout.O
         } else {
             systemPictures = null;
         }
+        if (cursor != null) cursor.close();
         this.allImages = systemPictures;
 
         // 显示开始图片

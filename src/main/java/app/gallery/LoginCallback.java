@@ -31,6 +31,7 @@ public class LoginCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("login", "onFailure:" + e.getMessage());
+        fragment.getHandler().sendEmptyMessage(Constants.STATE_FAILURE);
     }
 
     @Override
@@ -96,9 +97,13 @@ public class LoginCallback implements Callback {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(Constants.STATE_FAILURE);
                 }
 
             }
+        } else {
+            response.close();
+            fragment.getHandler().sendEmptyMessage(Constants.STATE_FAILURE);
         }
     }
 }

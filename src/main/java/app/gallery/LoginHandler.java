@@ -40,7 +40,7 @@ public class LoginHandler extends Handler {
                     }
                 }
                 fragment.getEditor().putString("account", fragment.getAccount());
-                fragment.getEditor().putString("password", fragment.getPassword());
+                fragment.getEditor().putString("password", AppUtilKt.passwordDigest(fragment.getAccount(), fragment.getPassword()));
                 fragment.getEditor().putBoolean("isLogined", true);
                 fragment.getEditor().commit();
                 fragment.getAccountEdit().setText("");
@@ -52,6 +52,9 @@ public class LoginHandler extends Handler {
                 fragment.getEditor().commit();
                 fragment.updateLoginView(false);
                 AppUtilKt.showShortToast("账号或密码错误！");
+                break;
+            case 4:
+                AppUtilKt.showShortToast("登录失败，请稍后再试！");
                 break;
             default:
                 break;

@@ -32,12 +32,22 @@ public class VersionHandler extends Handler {
                 MainActivity.getPrefsEditor(activity).putString("ad_id", adID);
                 MainActivity.getPrefsEditor(activity).commit();
                 String localVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-                if (current != null && current.compareTo(localVersion) > 0) {
+                if (current != null && compareVersions(current, localVersion) > 0) {
                     MainActivity.triggerUpdateDialog(activity, url);
                 }
-            } catch (PackageManager.NameNotFoundException | JSONException e) {
+            } catch (PackageManager.NameNotFoundException | JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    // Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9" and "1.0.0" equals "1.0".
+    private static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
     }
 }

@@ -84,6 +84,8 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 
@@ -161,6 +163,14 @@ fun String.md5(): String {
     } catch (e: NoSuchAlgorithmException) {
         return this.hashCode().toString()
     }
+}
+/**
+ * What is kept under "password" instead of the password itself: a salted PBKDF2 digest of it, the
+ * account being the salt.
+ */
+fun passwordDigest(account: String?, password: String?): String {
+    val spec = PBEKeySpec(password.orEmpty().toCharArray(), "mxbz:$account".toByteArray(Charsets.UTF_8), 10000, 256)
+    return String.format("%064x", BigInteger(1, SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).encoded))
 }
 /**
  * Returns a lowercase ASCII host, or null when the input cannot be a valid host. Brackets around
@@ -819,8 +829,8 @@ fun extractNativeLibs(
     // Copies each lib/<abi>/<name> entry of the archive flat into toDirPath. A separator is
     // appended to toDirPath when it lacks one. When the same library name appears under several
     // ABIs, a later entry overwrites the earlier one only if its ABI is found in the supported
-    // list at a strictly earlier index. For example, "lib/x86/libfoo.so" gives the name libfoo.so
-    // and the ABI x86.
+    // list at a strictly earlier index, or the earlier one's ABI is not found there. For example,
+    // "lib/x86/libfoo.so" gives the name libfoo.so and the ABI x86.
     var toDirPath = toDirPath
     var zipFile: ZipFile? = null
     try {
@@ -852,7 +862,7 @@ fun extractNativeLibs(
                 if (!TextUtils.isEmpty(preAbiName)) {
                     val preIndex = indexOfIgnoreCase(abis, preAbiName)
                     val nowIndex = indexOfIgnoreCase(abis, abiName)
-                    if (nowIndex < 0 || nowIndex >= preIndex) {
+                    if (nowIndex < 0 || (preIndex >= 0 && nowIndex >= preIndex)) {
                         continue
                     }
                 }
@@ -1236,11 +1246,13 @@ fun saveImageToGallery(bitmap:String?, filename:String?){
     }else{
         msg = "下载成功！"
         try {
-            MediaStore.Images.Media.insertImage(
+            // insertImage answers null when the picture could not be added to the gallery.
+            if (MediaStore.Images.Media.insertImage(
                 AppContext.getApplicationContext().contentResolver, bitmap, filename, null
-            )
+            ) == null) msg = "下载失败，请稍后再试！"
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            msg = "下载失败，请稍后再试！"
         }
         //通知图库更新
         println("发送广播通知系统图库刷新数据")
@@ -1383,12 +1395,11 @@ fun <T : Comparable<T>> naturalOrder(): Comparator<T> {
  * @param message the text to be displayed.
  */
 fun showLongToast(message: String?) {
-    // On a thread without a Looper, one is prepared so the Toast can be created. loop() then runs
-    // this thread's message queue and does not return until that looper quits.
+    // A thread without a Looper hands the Toast to the main thread, so the calling thread goes on.
     if (Looper.myLooper() == null) {
-        Looper.prepare()
-        Toast.makeText(AppContext.getApplicationContext(), message, Toast.LENGTH_LONG).show()
-        Looper.loop()
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(AppContext.getApplicationContext(), message, Toast.LENGTH_LONG).show()
+        }
     }else{
         Toast.makeText(AppContext.getApplicationContext(), message, Toast.LENGTH_LONG).show()
     }
@@ -1401,9 +1412,9 @@ fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow ha
  */
 fun showShortToast(message: String?) {
     if (Looper.myLooper() == null) {
-        Looper.prepare()
-        Toast.makeText(AppContext.getApplicationContext(), message, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(AppContext.getApplicationContext(), message, Toast.LENGTH_SHORT).show()
+        }
     }else{
         Toast.makeText(AppContext.getApplicationContext(), message, Toast.LENGTH_SHORT).show()
     }

@@ -23,6 +23,7 @@ public class RegisterCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("login", "onFailure:" + e.getMessage());
+        activity.getHandler().sendEmptyMessage(0);
     }
 
     @Override
@@ -31,6 +32,9 @@ public class RegisterCallback implements Callback {
             String responseStr = response.body().string();
             AppUtilKt.dispatchStateCode(responseStr, activity.getHandler());
             Log.d("login", "responseStr:" + responseStr);
+        } else {
+            response.close();
+            activity.getHandler().sendEmptyMessage(0);
         }
     }
 }

@@ -27,7 +27,7 @@ public class RegisterHandler extends Handler {
             case 1:
                 SharedPreferences.Editor editor = activity.getSharedPreferences().edit();
                 editor.putString("account", activity.getBaseUrl());
-                editor.putString("password", activity.getAccount());
+                editor.putString("password", AppUtilKt.passwordDigest(activity.getBaseUrl(), activity.getAccount()));
                 editor.putBoolean("isLogined", true);
                 editor.commit();
                 String firstStarNameStr = activity.getSharedPreferences().getString("firstSmallClassName", "");

@@ -32,8 +32,10 @@ public class ResetPasswordSubmitListener implements View.OnClickListener{
         // compared below.
         ForgotPasswordAct.setMail(activity,ForgotPasswordAct.getNewPasswordEt(activity).getText().toString());
         ForgotPasswordAct.setAccount(activity,ForgotPasswordAct.getConfirmNewPasswordEt(activity).getText().toString());
-        // Only inequality is checked, so two empty fields count as matching.
-        if (!ForgotPasswordAct.getMail(activity).equals(ForgotPasswordAct.getAccount(activity))) {
+        // An empty new password is refused before the two fields are compared.
+        if (AppUtilKt.isNullOrEmpty(ForgotPasswordAct.getMail(activity))) {
+            AppUtilKt.showShortToast("请输入密码！");
+        } else if (!ForgotPasswordAct.getMail(activity).equals(ForgotPasswordAct.getAccount(activity))) {
             AppUtilKt.showShortToast("两次输入的密码不一致！");
         } else {
             String newPassword = ForgotPasswordAct.getMail(activity);

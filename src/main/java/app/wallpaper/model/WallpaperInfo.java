@@ -20,6 +20,7 @@ public class WallpaperInfo implements Parcelable {
         name = in.readString();
         url = in.readString();
         realUrl = in.readString();
+        thumb = in.readString();
     }
 
     public WallpaperInfo(String name, String url) {
@@ -74,5 +75,6 @@ public class WallpaperInfo implements Parcelable {
         dest.writeString(name);
         dest.writeString(url);
         dest.writeString(realUrl);
+        dest.writeString(thumb);
     }
 }

@@ -232,6 +232,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //获取Fragment管理器
         fragmentManager = this.getSupportFragmentManager();
+        // Fragments restored after a recreation are removed, as the tabs below start anew from home.
+        for (Fragment restored : fragmentManager.getFragments()) {
+            fragmentManager.beginTransaction().remove(restored).commit();
+        }
         //初始化Fragment
         homeFragment = new StarWallpaperFragment();
         // Added to the list before showFragment, so the loop there finds it and shows it.

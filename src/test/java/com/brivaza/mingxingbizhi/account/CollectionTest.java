@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
@@ -141,6 +142,20 @@ public class CollectionTest extends AccountTestBase {
         LocalWallpaperInfo info = ((List<List<LocalWallpaperInfo>>) got.get(0)).get(0).get(0);
         assertEquals("https://h/p.png?w=1", info.url);
         assertEquals(AppUtilKt.md5("https://h/p.png?w=1"), info.hash);
+    }
+
+    @Test
+    public void aCollectedImageKeepsItsDayHashAndIdThroughAnIntent() {
+        LocalWallpaperInfo info = new LocalWallpaperInfo();
+        info.url = url(7);
+        info.setLocalPath("2023-01-02");
+        info.setHash(AppUtilKt.md5(info.url));
+        info.setId("7");
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("WallpagerInfo", info).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LocalWallpaperInfo back = Intent.CREATOR.createFromParcel(parcel).getParcelableExtra("WallpagerInfo");
+        assertEquals(info.url + " 2023-01-02 " + info.hash + " 7", back.url + " " + back.localPath + " " + back.hash + " " + back.id);
     }
 
     private static String url(int wallpaper) {

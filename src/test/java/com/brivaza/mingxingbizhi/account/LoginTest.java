@@ -13,6 +13,9 @@ import java.io.InputStream;
 
 import org.junit.Test;
 
+import app.image.loader.Constants;
+import app.util.AppUtilKt;
+
 import com.brivaza.mingxingbizhi.R;
 import com.brivaza.mingxingbizhi.activity.RegisterAct;
 import com.brivaza.mingxingbizhi.activity.SetStarNameAct;
@@ -63,6 +66,26 @@ public class LoginTest extends AccountTestBase {
         expectToast("账号或密码错误！");
         assertFalse(prefs().getBoolean("isLogined", true));
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_layout).getVisibility());
+    }
+
+    @Test
+    public void loginKeepsNoPlainPasswordAndAFailedRequestSaysSo() {
+        MainActivity main = myTab();
+        click(main, R.id.agree_btn);
+        type(main, R.id.account_et, SEED);
+        type(main, R.id.password_et, "123456");
+        String url = Constants.LOGIN_URL;
+        Constants.LOGIN_URL = "https://127.0.0.1:1/mxbzweb/LoginServer";
+        try {
+            click(main, R.id.login_btn);
+            expectToast("登录失败，请稍后再试！");
+        } finally {
+            Constants.LOGIN_URL = url;
+        }
+        click(main, R.id.login_btn);
+        waitFor("the login", () -> prefs().getBoolean("isLogined", false));
+        assertEquals(AppUtilKt.passwordDigest(SEED, "123456"), prefs().getString("password", ""));
+        assertFalse(prefs().getString("password", "").contains("123456"));
     }
 
     @Test

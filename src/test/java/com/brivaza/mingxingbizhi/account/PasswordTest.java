@@ -76,6 +76,17 @@ public class PasswordTest extends AccountTestBase {
     }
 
     @Test
+    public void emptyNewPasswordsAreRefusedAndTheOldPasswordStays() {
+        String account = register(fresh(), "old-5"), mail = mailOf(account);
+        ForgotPasswordAct forgot = Robolectric.buildActivity(ForgotPasswordAct.class).setup().get();
+        verify(forgot, mail, mailCode(mail));
+        waitFor("the password step", () -> forgot.findViewById(R.id.password_layout).getVisibility() == View.VISIBLE);
+        click(forgot, R.id.forgot_password_confirm_btn);
+        expectToast("请输入密码！");
+        assertTrue(login(account, "old-5").startsWith(OK));
+    }
+
+    @Test
     public void unknownMailWrongCodeAndExpiredCodeShowTheirMessages() {
         String account = register(fresh(), "old-4"), mail = mailOf(account);
         ForgotPasswordAct forgot = Robolectric.buildActivity(ForgotPasswordAct.class).setup().get();

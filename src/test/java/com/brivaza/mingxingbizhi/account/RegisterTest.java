@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import app.util.AppUtilKt;
+
 import com.brivaza.mingxingbizhi.R;
 import com.brivaza.mingxingbizhi.activity.RegisterAct;
 import com.brivaza.mingxingbizhi.main.MainActivity;
@@ -29,7 +31,7 @@ public class RegisterTest extends AccountTestBase {
         click(register, R.id.register_btn);
         waitFor("the screen to close", register::isFinishing);
         assertEquals(account, prefs().getString("account", ""));
-        assertEquals("pw-1", prefs().getString("password", ""));
+        assertEquals(AppUtilKt.passwordDigest(account, "pw-1"), prefs().getString("password", ""));
         assertTrue(prefs().getBoolean("isLogined", false));
         String stars = "{\"state_code\":\"1\",\"first_star_name\":\"可爱萌宠\",\"second_star_name\":\"城市夜景\",\"third_star_name\":\"卡通动漫\"}";
         waitFor("the star names on the server", () -> stars.equals(login(account, "pw-1")));

@@ -14,6 +14,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +28,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import com.brivaza.mingxingbizhi.AppTest;
 import com.brivaza.mingxingbizhi.main.MainActivity;
 import com.ads.sdk.core.common.util.HashUtils;
+
+import app.util.AppUtilKt;
 
 import device.info.DeviceInfo;
 import device.info.IdReflector;
@@ -67,5 +74,20 @@ public class DeviceInfoTest extends AppTest {
         ShadowSystemProperties.override("ro.miui.region", "IN");
         assertEquals("contoso V140 IN", DeviceInfo.getRomType() + " " + DeviceInfo.getMiuiVersionName() + " "
                 + DeviceInfo.getRegion());
+    }
+
+    @Test
+    public void aLibraryListedFirstUnderAnUnsupportedAbiIsTakenFromTheSupportedOne() throws IOException {
+        ShadowSystemProperties.override("ro.product.cpu.abilist", "arm64-v8a,armeabi-v7a");
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "libs.apk"), dir = new File(apk.getParent(), "libs");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            for (String abi : new String[]{"mips", "arm64-v8a"}) {
+                zip.putNextEntry(new ZipEntry("lib/" + abi + "/libfoo.so"));
+                zip.write(abi.getBytes());
+            }
+        }
+        dir.mkdirs();
+        AppUtilKt.extractNativeLibs(RuntimeEnvironment.getApplication(), apk.getPath(), dir.getPath());
+        assertEquals("arm64-v8a", new String(Files.readAllBytes(new File(dir, "libfoo.so").toPath())));
     }
 }

@@ -106,6 +106,20 @@ public class MainJobsTest extends AppTest {
     }
 
     @Test
+    public void aNewerVersionWithATwoDigitPartShowsTheUpdateDialog() {
+        server("/__test/settings", "version_code=1.10");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+            start();
+            waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("通知", latestDialog().titleView.getText().toString());
+        } finally {
+            server("/__test/settings", "version_code=1.0");
+        }
+    }
+
+    @Test
     public void updateOpensUnknownSourcesSettingsWhenInstallsAreNotAllowedAndCancelClosesTheApp() {
         server("/__test/settings", "version_code=2.0");
         try {
@@ -186,6 +200,15 @@ public class MainJobsTest extends AppTest {
             }
         }
         assertEquals(4, a.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void recreatingMainActivityShowsOnlyItsNewHomeFragment() {
+        ActivityController<MainActivity> c = start();
+        c.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<?> shown = c.get().getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).collect(Collectors.toList());
+        assertEquals(List.of(c.get().homeFragment), shown);
     }
 
     @Test

@@ -50,6 +50,7 @@ public class PhonePicturesJobTest extends AppTest {
     /** The phone's media store for this test: real files, filtered by the selection's mime types, ordered by date when asked. */
     public static class MediaStoreProvider extends ContentProvider {
         final List<Object[]> rows = new ArrayList<>();
+        final List<Cursor> given = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -71,6 +72,7 @@ public class PhonePicturesJobTest extends AppTest {
                 found = found.sorted(Comparator.comparingLong(r -> (Long) r[2]));
             }
             found.forEach(cursor::addRow);
+            given.add(cursor);
             return cursor;
         }
 
@@ -162,5 +164,17 @@ public class PhonePicturesJobTest extends AppTest {
         assertEquals(25, f.allImages.size());
         assertEquals(List.of("p0.jpg", "p1.jpg"), shown(f).subList(0, 2));
         assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePhonePicturesQueryClosesItsCursor() throws IOException {
+        MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        media.add("p1.jpg", "jpg", "image/jpeg", 1);
+        MainActivity a = MainJobsTest.start().get();
+        a.findViewById(R.id.tab_three).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, a.localFragment.allImages.size());
+        assertEquals(1, media.given.size());
+        assertTrue(media.given.get(0).isClosed());
     }
 }

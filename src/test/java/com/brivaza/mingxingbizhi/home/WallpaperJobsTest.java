@@ -1,6 +1,7 @@
 package com.brivaza.mingxingbizhi.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +104,14 @@ public class WallpaperJobsTest extends AppTest {
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
         assertEquals(Uri.fromFile(savedImage(first)), scan.getData());
         assertEquals("2", MainJobsTest.prefs().getString("use_ad_num", ""));
+    }
+
+    @Test
+    public void aSaveFromAWorkerThreadShowsItsToastAndTheThreadEnds() throws InterruptedException {
+        Thread worker = new Thread(() -> AppUtilKt.saveImageToGallery(null, null));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        waitFor("the toast", () -> "下载失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
