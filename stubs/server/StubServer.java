@@ -11,7 +11,7 @@
  *        made with keytool when missing. Settings may also be given as system properties stub.<key>.
  *
  * Backend (POST, application/x-www-form-urlencoded, UTF-8; answers are JSON objects whose values are all strings;
- * '=' is always written as \u003d because the client turns every '=' of a body into ':'):
+ * '=' is always written as \u003d because the client's state-code parser turns every '=' of a body into ':'):
  *   ImgServer                     star_name, max_id_num -> {"<id>":["<thumbnail url>","<name>","<id>"],...}, ids > max_id_num
  *                                 ascending, 12 a page; {} past the end or for an unknown category
  *   thumbnail_img/<id>.png, image/<id>.png   GET: the wallpaper as a PNG of one solid colour (thumbnail and full image)
@@ -644,7 +644,7 @@ public final class StubServer {
         return sb.append('}').toString();
     }
 
-    /** A JSON string; '=' is escaped too, since the app turns each '=' of a body into ':' before parsing. */
+    /** A JSON string; '=' is escaped too, since the app's state-code parser turns each '=' of a body into ':'. */
     static String q(String s) {
         StringBuilder sb = new StringBuilder("\"");
         for (char c : nonNull(s).toCharArray()) {

@@ -42,7 +42,7 @@ public class LoginCallback implements Callback {
             ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
             if (jsonData != null) {
                 try {
-                    jsonData = jsonData.replace("=", ":");
+                    // Not rewritten: the parser itself takes '=' as well as ':' after a key, and values keep their '='.
                     Log.d("jsonJXdataForStateCode", "jsonStr:" + jsonData);
                     Object json = new JSONTokener(jsonData).nextValue();
                     if (json instanceof JSONObject) {
