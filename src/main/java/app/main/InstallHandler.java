@@ -9,6 +9,8 @@ import android.os.Message;
 
 import androidx.core.content.FileProvider;
 
+import app.util.AppUtilKt;
+
 import com.brivaza.mingxingbizhi.main.MainActivity;
 
 import java.io.File;
@@ -47,6 +49,9 @@ public class InstallHandler extends Handler {
 
             activity.startActivity(intent);
 
+        } else if (msg.what == 4) {
+            // The download failed or was refused, so no installer opens.
+            AppUtilKt.showShortToast("下载失败，请稍后再试！");
         }
     }
 }

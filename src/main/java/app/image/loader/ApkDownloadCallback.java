@@ -53,6 +53,7 @@ public final class ApkDownloadCallback implements Callback {
                 handler.sendMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(Constants.STATE_FAILURE);
             }finally {
                 try {
                     if(is!=null)
@@ -61,6 +62,8 @@ public final class ApkDownloadCallback implements Callback {
                         os.close();
                 }catch (IOException io){}
             }
+        } else {
+            handler.sendEmptyMessage(Constants.STATE_FAILURE);
         }
         response.close();
     }
@@ -68,5 +71,6 @@ public final class ApkDownloadCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "----->onFailure:" + e.getMessage());
+        handler.sendEmptyMessage(Constants.STATE_FAILURE);
     }
 }

@@ -77,8 +77,8 @@ public final class CollectionDataCallback implements Callback {
                         for (String key : mapList.keySet()) {
                             dlist.add(key);
                         }
-                        // Groups are ordered newest date first. Keys that fail to parse get -1
-                        // from the comparator.
+                        // Groups are ordered newest date first. Keys that fail to parse come
+                        // last.
                         Collections.sort(dlist, new DateComparator());
 
                         for (int i = 0; i < dlist.size(); i++) {
@@ -121,7 +121,7 @@ public final class CollectionDataCallback implements Callback {
             }
             // A message (what=1, obj = list of groups) goes out only when at least one group
             // exists and handler is set; otherwise a toast is shown. If response.isSuccessful() is false,
-            // nothing happens.
+            // the response is only closed.
             if (jaList.size() > 0 && handler != null) {
                 Message msg = handler.obtainMessage();
                 msg.what = 1;
@@ -132,7 +132,7 @@ public final class CollectionDataCallback implements Callback {
                 AppUtilKt.showShortToast("加载失败，请重新再试！");
             }
         }
-
+        response.close();
     }
 
     @Override

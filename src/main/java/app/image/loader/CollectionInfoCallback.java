@@ -102,6 +102,7 @@ public final class CollectionInfoCallback implements Callback {
             }
 
         } else {
+            response.close();
             msg.what = 4;
         }
         msg.obj = uList;

@@ -6,8 +6,8 @@ import java.text.ParseException;
 import java.util.Comparator;
 
 /**
- * Newest first, because the second date is compared against the first. Returns -1 when either
- * string fails to parse.
+ * Newest first, because the second date is compared against the first. A string that fails to
+ * parse counts as older than any date, so it sorts last.
  */
 public final class DateComparator implements Comparator {
 
@@ -23,7 +23,16 @@ public final class DateComparator implements Comparator {
             Log.d("jsonJXdata", "jsonJXdataForWallpagerCollectionInfo----->a=为:" + a);
         } catch (ParseException e) {
             e.printStackTrace();
+            a = Long.compare(timeOf(dateField1), timeOf(dateField));
         }
         return a;
+    }
+
+    private static long timeOf(String dateField) {
+        try {
+            return DateUtils.parseDate(dateField).getTime();
+        } catch (ParseException e) {
+            return Long.MIN_VALUE;
+        }
     }
 }

@@ -13,7 +13,7 @@ import app.util.AppUtilKt;
 
 /**
  * The body reaches dispatchStateCode only when response.isSuccessful() is true. Otherwise it is only closed,
- * and an IOException is only logged.
+ * and an IOException is logged and sent to the handler as code 0, the failure code.
  */
 public final class ImageListCallback implements Callback {
 
@@ -38,5 +38,6 @@ public final class ImageListCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "----->onFailure:" + e.getMessage());
+        handler.sendEmptyMessage(0);
     }
 }

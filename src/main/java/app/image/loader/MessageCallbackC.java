@@ -12,8 +12,8 @@ import java.io.IOException;
 import app.util.AppUtilKt;
 
 /**
- * The body reaches dispatchStateCode only when response.isSuccessful() is true. An IOException is only
- * logged, and the handler gets no message.
+ * The body reaches dispatchStateCode only when response.isSuccessful() is true. An IOException is
+ * logged and sent to the handler as code 0, the failure code.
  */
 public final class MessageCallbackC implements Callback {
 
@@ -37,5 +37,6 @@ public final class MessageCallbackC implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "----->onFailure:" + e.getMessage());
+        handler.sendEmptyMessage(0);
     }
 }

@@ -68,30 +68,35 @@ public final class ScenicListCallback implements Callback {
 
                         jsonArray = (JSONArray) jsonJXdata;
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                            if (jsonObject2.has("id")) {
-                                String id = jsonObject2.getString("id");
-                                // All of these fields must be present, otherwise a JSONException
-                                // ends the loop. getDouble also accepts numeric strings.
-                                String scenicName = jsonObject2.getString("ScenicName");
-                                Double scenicPrice = jsonObject2.getDouble("ChildTicketPrice");
-                                String scenicLocation = jsonObject2.getString("ScenicLoaction");
-                                Double sceincScore = jsonObject2.getDouble("ScenicScore");
-                                String image1 = jsonObject2.getString("image1");
-                                // An empty id is skipped only after the other fields have been
-                                // read. Maps are collected into data, which is sent below.
-                                if (!TextUtils.isEmpty(id)) {
+                            try {
+                                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                if (jsonObject2.has("id")) {
+                                    String id = jsonObject2.getString("id");
+                                    // All of these fields must be present, otherwise the entry is
+                                    // skipped. getDouble also accepts numeric strings.
+                                    String scenicName = jsonObject2.getString("ScenicName");
+                                    Double scenicPrice = jsonObject2.getDouble("ChildTicketPrice");
+                                    String scenicLocation = jsonObject2.getString("ScenicLoaction");
+                                    Double sceincScore = jsonObject2.getDouble("ScenicScore");
+                                    String image1 = jsonObject2.getString("image1");
+                                    // An empty id is skipped only after the other fields have been
+                                    // read. Maps are collected into data, which is sent below.
+                                    if (!TextUtils.isEmpty(id)) {
 
-                                    Map<String, Object> dataMap = new HashMap<>();
-                                    dataMap.put("ScenicName", scenicName);
-                                    dataMap.put("ChildTicketPrice", scenicPrice);
-                                    dataMap.put("ScenicLoaction", scenicLocation);
-                                    dataMap.put("ScenicScore", sceincScore);
-                                    dataMap.put("image1", image1);
-                                    data.add(dataMap);
-                                    System.out.println("id==" + id + "scenicName==" + scenicName + "scenicPrice==" + scenicPrice + "scenicLocation==" + scenicLocation + "sceincScore==" + sceincScore + "image1==" + image1);
+                                        Map<String, Object> dataMap = new HashMap<>();
+                                        dataMap.put("ScenicName", scenicName);
+                                        dataMap.put("ChildTicketPrice", scenicPrice);
+                                        dataMap.put("ScenicLoaction", scenicLocation);
+                                        dataMap.put("ScenicScore", sceincScore);
+                                        dataMap.put("image1", image1);
+                                        data.add(dataMap);
+                                        System.out.println("id==" + id + "scenicName==" + scenicName + "scenicPrice==" + scenicPrice + "scenicLocation==" + scenicLocation + "sceincScore==" + sceincScore + "image1==" + image1);
+                                    }
+
                                 }
-
+                            } catch (JSONException e) {
+                                // An entry that lacks a field is skipped; the others are kept.
+                                e.printStackTrace();
                             }
                         }
                         // what 2, not the object's STATE_SUCCESS, so a handler reading a JSONObject
@@ -103,9 +108,11 @@ public final class ScenicListCallback implements Callback {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(Constants.STATE_FAILURE);
                 }
             }
         }
+        response.close();
     }
 
     @Override
