@@ -42,7 +42,7 @@ import com.brivaza.mingxingbizhi.StartApp;
 import com.brivaza.mingxingbizhi.activity.LargeImgViewPager;
 import com.brivaza.mingxingbizhi.main.MainActivity;
 
-/** Issue 5 jobs 7 and 8: collecting from the home grid, and the collection tab (days, paging, large image). */
+/** Collecting from the home grid, and the collection tab (days, paging, large image). */
 public class CollectionTest extends AccountTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import com.brivaza.mingxingbizhi.activity.SetStarNameAct;
 import com.brivaza.mingxingbizhi.activity.ShowContractAct;
 import com.brivaza.mingxingbizhi.main.MainActivity;
 
-/** Issue 5 jobs 1 and 3: login and logout on the 个人中心 tab, and the agreement page. */
+/** Login and logout on the 个人中心 tab, and the agreement page. */
 public class LoginTest extends AccountTestBase {
 
     @Test

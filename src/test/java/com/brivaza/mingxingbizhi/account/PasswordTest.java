@@ -14,7 +14,7 @@ import com.brivaza.mingxingbizhi.activity.ChangePasswordAct;
 import com.brivaza.mingxingbizhi.activity.ForgotPasswordAct;
 import com.brivaza.mingxingbizhi.main.MainActivity;
 
-/** Issue 5 jobs 4 and 5: changing a password, resetting a forgotten one by mail, and their refusals. */
+/** Changing a password, resetting a forgotten one by mail, and their refusals. */
 public class PasswordTest extends AccountTestBase {
     static final String OK = "{\"state_code\":\"1\"";
 

@@ -12,7 +12,7 @@ import com.brivaza.mingxingbizhi.R;
 import com.brivaza.mingxingbizhi.activity.RegisterAct;
 import com.brivaza.mingxingbizhi.main.MainActivity;
 
-/** Issue 5 job 2: registering with a mailed check code, and the message of each refusal. */
+/** Registering with a mailed check code, and the message of each refusal. */
 public class RegisterTest extends AccountTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import com.brivaza.mingxingbizhi.StartApp;
 import com.brivaza.mingxingbizhi.activity.SetStarNameAct;
 import com.brivaza.mingxingbizhi.main.MainActivity;
 
-/** Issue 5 job 6: category names set on SetStarNameAct reach the top bar, the home grid and the server. */
+/** Category names set on SetStarNameAct reach the top bar, the home grid and the server. */
 public class StarNameTest extends AccountTestBase {
     static final int[] ROWS = {R.id.first_star_name_change_btn, R.id.second_star_name_change_btn, R.id.third_star_name_change_btn,
             R.id.fourth_star_name_change_btn, R.id.fifth_star_name_change_btn, R.id.sixth_star_name_change_btn,

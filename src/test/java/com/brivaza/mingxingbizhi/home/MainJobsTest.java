@@ -40,7 +40,7 @@ import com.brivaza.mingxingbizhi.R;
 import com.brivaza.mingxingbizhi.StartApp;
 import com.brivaza.mingxingbizhi.main.MainActivity;
 
-/** Issue 4 jobs on MainActivity: start, version check, storage agreement, tabs, category pick, paging. */
+/** Jobs on MainActivity: start, version check, storage agreement, tabs, category pick, paging. */
 public class MainJobsTest extends AppTest {
 
     static ActivityController<MainActivity> start() {

@@ -44,7 +44,7 @@ import com.brivaza.mingxingbizhi.HostShadows;
 import com.brivaza.mingxingbizhi.R;
 import com.brivaza.mingxingbizhi.main.MainActivity;
 
-/** Issue 4 job: the phone pictures tab lists the phone's JPEG and PNG pictures and sets one as wallpaper. */
+/** The phone pictures tab lists the phone's JPEG and PNG pictures and sets one as wallpaper. */
 public class PhonePicturesJobTest extends AppTest {
 
     /** The phone's media store for this test: real files, filtered by the selection's mime types, ordered by date when asked. */

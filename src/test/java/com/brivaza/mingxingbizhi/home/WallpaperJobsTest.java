@@ -36,7 +36,7 @@ import com.brivaza.mingxingbizhi.StartApp;
 import com.brivaza.mingxingbizhi.activity.LargeImgViewPager;
 import com.brivaza.mingxingbizhi.main.MainActivity;
 
-/** Issue 4 jobs on the home grid's pictures: thumbnails, the large image, set as wallpaper and save. */
+/** Jobs on the home grid's pictures: thumbnails, the large image, set as wallpaper and save. */
 public class WallpaperJobsTest extends AppTest {
 
     /** Taps the first thumbnail of the home grid and starts the screen it asks for, waiting for its image. */

@@ -35,7 +35,7 @@ import com.brivaza.mingxingbizhi.activity.LargeImgViewPager;
 import com.brivaza.mingxingbizhi.main.MainActivity;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
 
-/** Issue 6: the large image screen loads the reward video ad, shows it on the due click, then acts once. */
+/** The large image screen loads the reward video ad, shows it on the due click, then acts once. */
 public class RewardVideoAdTest extends AppTest {
 
     static String cached(String resource) {
