@@ -32,7 +32,7 @@ public class CollectionActionHandler implements StarWallpaperFragment.ItemAction
         fragment.startActivity(intent);
     }
 
-    public void onCollectionClick(int position, WallpaperInfo wallpapergerInfo, Boolean isCollection) {
+    public void onCollectionClick(int position, WallpaperInfo wallpaperInfo, Boolean isCollection) {
         Log.e("----->", "你点击了onCollectionClick");
         // Collecting needs a logged-in account. Without one, only a toast is shown and nothing is
         // broadcast or sent.
@@ -43,7 +43,7 @@ public class CollectionActionHandler implements StarWallpaperFragment.ItemAction
             String dateString = DateUtils.getToday();
 
             //发送收藏信息给收藏界面
-            StarWallpaperFragment.broadcastCollection(fragment, Constants.COLLECTION_INFO_KEY, dateString, wallpapergerInfo.getUrl(), account, isCollection);
+            StarWallpaperFragment.broadcastCollection(fragment, Constants.COLLECTION_INFO_KEY, dateString, wallpaperInfo.getUrl(), account, isCollection);
 
             // The local broadcast goes out before the server request, so the collection screen
             // updates even if the request later fails.
@@ -53,7 +53,7 @@ public class CollectionActionHandler implements StarWallpaperFragment.ItemAction
             } else {
                 check = "0";
             }
-            new Thread(new CollectionRequest(this,wallpapergerInfo,dateString,account,check)).start();
+            new Thread(new CollectionRequest(this,wallpaperInfo,dateString,account,check)).start();
 
         } else {
 

@@ -38,8 +38,8 @@ import java.util.List;
 public class CollectionFragment extends Fragment {
     public ArrayList<List<LocalWallpaperInfo>> collectionList;
     public List<LocalWallpaperInfo> imageList;
-    public String keyword;
-    public String category;
+    public String today;
+    public String account;
     public Handler uiHandler = new CollectionUpdateHandler(this);//这是主线程handler
     public ListView listView;
     public DateAdapter dayAdapter;
@@ -73,8 +73,8 @@ public class CollectionFragment extends Fragment {
         broadcastManager.registerReceiver(addImgReceiver, intentFilter);
         collectionList = new ArrayList<List<LocalWallpaperInfo>>();
         imageList = new ArrayList<LocalWallpaperInfo>();
-        keyword = DateUtils.getToday();
-        category = AppContext.getAccount(getActivity());
+        today = DateUtils.getToday();
+        account = AppContext.getAccount(getActivity());
         dataHandler = new LoadResultHandler(this);
         new Thread(new LoadFirstPageRunnable(this)).start();
     }
@@ -98,8 +98,8 @@ public class CollectionFragment extends Fragment {
         fragment.collectionList = collectionList;
     }
 
-    public static String getKeyword(CollectionFragment fragment) {
-        return fragment.keyword;
+    public static String getToday(CollectionFragment fragment) {
+        return fragment.today;
     }
 
     public static DateAdapter getDayAdapter(CollectionFragment fragment) {
@@ -114,8 +114,8 @@ public class CollectionFragment extends Fragment {
         fragment.loading = loading;
     }
 
-    public static String getCategory(CollectionFragment fragment) {
-        return fragment.category;
+    public static String getAccount(CollectionFragment fragment) {
+        return fragment.account;
     }
 
     public static Handler getDataHandler(CollectionFragment fragment) {

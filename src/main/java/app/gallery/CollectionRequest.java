@@ -23,8 +23,8 @@ public class CollectionRequest implements Runnable {
     public final String isChecked;
     public final CollectionActionHandler actionHandler;
 
-    public CollectionRequest(CollectionActionHandler CollectionActionHandler, WallpaperInfo wallpaper, String date, String account, String isChecked) {
-        this.actionHandler = CollectionActionHandler;
+    public CollectionRequest(CollectionActionHandler actionHandler, WallpaperInfo wallpaper, String date, String account, String isChecked) {
+        this.actionHandler = actionHandler;
         this.wallpaper = wallpaper;
         this.date = date;
         this.account = account;

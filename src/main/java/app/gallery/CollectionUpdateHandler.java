@@ -38,7 +38,7 @@ public class CollectionUpdateHandler extends Handler {
             case 1:
                 if (CollectionFragment.getCollectionList(fragment).size() > 0) {
                     List<LocalWallpaperInfo> listItem = CollectionFragment.getCollectionList(fragment).get(0);
-                    if (listItem.get(0).localPath.equals(CollectionFragment.getKeyword(fragment))) {
+                    if (listItem.get(0).localPath.equals(CollectionFragment.getToday(fragment))) {
                         listItem.add(0, (LocalWallpaperInfo) message.obj);
                     } else {
                         list = new ArrayList<>();

@@ -29,11 +29,11 @@ public class ListHandler extends Handler {
             // 0: the category has no wallpapers yet, so an informational dialog is shown.
             case 0:
                 Log.e("mHandler", "---->msg.what=0");
-                EditDialog EditDialog = new EditDialog(fragment.getActivity());
-                EditDialog.titleText = "消息";
-                EditDialog.showContent("该分类的壁纸尚未加入，\n我们将通知管理人员尽快加入，\n请晚一点再尝试，谢谢！");
-                EditDialog.listener = new DismissListener(EditDialog);
-                EditDialog.show();
+                EditDialog emptyDialog = new EditDialog(fragment.getActivity());
+                emptyDialog.titleText = "消息";
+                emptyDialog.showContent("该分类的壁纸尚未加入，\n我们将通知管理人员尽快加入，\n请晚一点再尝试，谢谢！");
+                emptyDialog.listener = new DismissListener(emptyDialog);
+                emptyDialog.show();
                 break;
             // 1: a star name came from the broadcast. It is stored first, then page "0" is
             // reloaded off this thread.

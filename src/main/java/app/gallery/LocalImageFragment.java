@@ -102,7 +102,7 @@ public class LocalImageFragment extends Fragment implements SwipeRefreshLayout.O
         this.recyclerView = view.findViewById(R.id.local_img_list);
         Log.e("--->onCreateView", "TabThreeFragment");
         this.refreshLayout.setOnRefreshListener(this);
-        this.layoutManager = new MyStaggeredGridLayoutManager(3, 1);//瀑布流布局
+        this.layoutManager = new MyStaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);//瀑布流布局
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new ImageAdapter();
         this.adapter.listener = new WallpaperActionListener(this);
@@ -185,13 +185,13 @@ public class LocalImageFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         @Override
-        public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             lastPosition = LocalImageFragment.findMaxIn(LocalImageFragment.this, layoutManager.findLastVisibleItemPositions(new int[layoutManager.getSpanCount()]));
         }
 
         @Override
-        public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-            if ((LocalImageFragment.getAdapter(LocalImageFragment.this) != null) && (i == 0) && (lastPosition + 1) == getAdapter(LocalImageFragment.this).getItemCount()) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            if ((LocalImageFragment.getAdapter(LocalImageFragment.this) != null) && (newState == RecyclerView.SCROLL_STATE_IDLE) && (lastPosition + 1) == getAdapter(LocalImageFragment.this).getItemCount()) {
                 LocalImageFragment.triggerLoadMore(LocalImageFragment.this);
             }
         }
@@ -201,19 +201,19 @@ public class LocalImageFragment extends Fragment implements SwipeRefreshLayout.O
         fragment.scheduleLoadMore();
     }
 
-    public final int findMax(int[] iArr) {
-        int i = iArr[0];
-        for (int i2 : iArr) {
-            if (i2 > i) {
-                i = i2;
+    public final int findMax(int[] positions) {
+        int max = positions[0];
+        for (int position : positions) {
+            if (position > max) {
+                max = position;
             }
         }
-        return i;
+        return max;
     }
 
-    public static int findMaxIn(LocalImageFragment fragment, int[] iArr) {
+    public static int findMaxIn(LocalImageFragment fragment, int[] positions) {
 
-        return fragment.findMax(iArr);
+        return fragment.findMax(positions);
     }
 
     public static ImageAdapter getAdapter(LocalImageFragment fragment) {

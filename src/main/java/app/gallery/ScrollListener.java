@@ -10,10 +10,10 @@ public class ScrollListener implements NestedScrollView.OnScrollChangeListener {
     }
 
     @Override
-    public void onScrollChange(NestedScrollView scrollView, int i, int i1, int i2, int i3) {
-        // Loads more only when i1 equals the content height minus the viewport height, that is,
+    public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        // Loads more only when scrollY equals the content height minus the viewport height, that is,
         // exactly at the bottom.
-        if (i1 == (scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight())) {
+        if (scrollY == (scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight())) {
             new Thread(new LoadMoreTask(this)).start();
         }
     }

@@ -9,6 +9,7 @@ import android.os.Message;
 
 import androidx.core.content.FileProvider;
 
+import app.image.loader.Constants;
 import app.util.AppUtilKt;
 
 import com.brivaza.mingxingbizhi.main.MainActivity;
@@ -24,7 +25,7 @@ public class InstallHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == Constants.STATE_SUCCESS) {
 
             File downloadFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mxbz_download/mxbz.apk");
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -49,7 +50,7 @@ public class InstallHandler extends Handler {
 
             activity.startActivity(intent);
 
-        } else if (msg.what == 4) {
+        } else if (msg.what == Constants.STATE_FAILURE) {
             // The download failed or was refused, so no installer opens.
             AppUtilKt.showShortToast("下载失败，请稍后再试！");
         }

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import app.image.loader.Constants;
+
 import com.brivaza.mingxingbizhi.main.MainActivity;
 
 import org.json.JSONException;
@@ -19,7 +21,7 @@ public class VersionHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == Constants.STATE_SUCCESS) {
             try {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 Log.e("mainact", "------>jsonObject:" + jsonObject);
