@@ -37,7 +37,7 @@ public class BannerAdController {
 
     public static final String TAG = "i";
 
-    public AdController feedbackManager;
+    public AdController adController;
     public FeedbackStore<AdInfo> feedbackCache;
     public ResourceCache resourceCache;
     public BannerAd.BannerLoadListener loadListener;
@@ -65,7 +65,7 @@ public class BannerAdController {
         AppContext.init();
         Context appContext = AppContext.context;
         feedbackCache = new FeedbackStore<>(appContext, "mimosdk_adfeedback");
-        feedbackManager = new AdController(appContext, feedbackCache);
+        adController = new AdController(appContext, feedbackCache);
         resourceCache = CacheManager.resourceCache;
         handler = AppContext.getHandler();
         periodicUpdateTask = new PeriodicUpdateTask();
@@ -80,10 +80,10 @@ public class BannerAdController {
         this.slotId = slotId;
         // updateLoadAd builds the same request for the same slot; only the callback differs.
         AdRequest adRequest = new AdRequest();
-        adRequest.adType = 1;
+        adRequest.adType = AdRequest.TYPE_BANNER;
         adRequest.slotId = this.slotId;
         adRequest.callback = new AdLoadForwarder(this);
-        ((AdManager) AdManager.getInstance()).request(adRequest);
+        AdManager.getInstance().request(adRequest);
     }
 
 
@@ -101,10 +101,10 @@ public class BannerAdController {
     public final void updateLoadAd() {
         AdLog.info(TAG, "updateLoadAd");
         AdRequest adRequest = new AdRequest();
-        adRequest.adType = 1;
+        adRequest.adType = AdRequest.TYPE_BANNER;
         adRequest.slotId = this.slotId;
         adRequest.callback = new UpdateLoadCallback(this);
-        ((AdManager) AdManager.getInstance()).request(adRequest);
+        AdManager.getInstance().request(adRequest);
     }
 
     /**
@@ -132,7 +132,7 @@ public class BannerAdController {
     public final void updateAdView(AdInfo ad) {
         AdLog.info(TAG, "updateAdView");
         updatedAd = ad;
-        feedbackManager.bindAd(ad);
+        adController.bindAd(ad);
     }
 
     /**
@@ -217,7 +217,7 @@ public class BannerAdController {
         this.adContainer = adContainer;
         interactionListener = new InteractionListenerProxy(listener);
         // currentAd is set only after the first load's resource is local.
-        feedbackManager.show(currentAd, adContainer, interactionListener);
+        adController.show(currentAd, adContainer, interactionListener);
         if (!lifecycleRegistered) {
             lifecycleRegistered = true;
             Application application = AppContext.getApplication();
@@ -237,11 +237,11 @@ public class BannerAdController {
     }
 
     /**
-     * Refreshes happen only while feedbackManager's view passes isVisibleEnough with a threshold
+     * Refreshes happen only while adController's view passes isVisibleEnough with a threshold
      * of 0.2.
      */
     public static boolean isAdVisible(BannerAdController controller) {
-        return AppUtilKt.isVisibleEnough(controller.feedbackManager.view, 0.2);
+        return AppUtilKt.isVisibleEnough(controller.adController.view, 0.2);
     }
 
     /**
@@ -301,7 +301,7 @@ public class BannerAdController {
      * and cancels any pending refresh.
      */
     public void destroy() {
-        feedbackManager.release();
+        adController.release();
         Application application = AppContext.getApplication();
         if (application == null) {
             AdLog.error(TAG, "unRegisterActivityLifecycleCallbacks application == null");

@@ -56,9 +56,8 @@ public class BannerView extends FrameLayout {
         String type = adInfo.getTemplateType();
         // Pick the layout variant from the ad's template type
         if (!TextUtils.isEmpty(type)) {
-            String key1 = type;
             byte layoutVariant = -1;
-            switch(key1) {
+            switch(type) {
               // Any type other than "bannerB" falls back to the default layout, as "bannerA" does.
               case "bannerB":
                 layoutVariant = 0;
@@ -179,11 +178,11 @@ public class BannerView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Each down starts a fresh TouchInfo, so an up
         // always completes the latest down.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchInfo = new TouchInfo();
             this.touchInfo.downX = (int)event.getRawX();
             this.touchInfo.downY = (int)event.getRawY();
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.touchInfo.upX = (int)event.getRawX();
             this.touchInfo.upY = (int)event.getRawY();
             // The size is read at touch-up.

@@ -9,7 +9,6 @@ import android.view.animation.AlphaAnimation;
 import analytics.track.ActionType;
 import analytics.track.EventTracker;
 
-import lib.common.util.text.StringBuilders;
 import lib.ads.sdk.core.impl.cache.AdCache;
 import ads.sdk.core.internal.impl.load.model.AdInfo;
 import sdk.ads.core.internal.impl.feedback.FeedbackStore;
@@ -98,7 +97,7 @@ public class SplashAdController {
      * listener is optional.
      */
     public final void notifyLoadFailed(AdErrorCode error) {
-        AdLog.e(tag, StringBuilders.create("notifyLoadFailed error.code=").append(error.code).append(",error.msg=").append(error.message).toString());
+        AdLog.e(tag, new StringBuilder("notifyLoadFailed error.code=").append(error.code).append(",error.msg=").append(error.message).toString());
         EventTracker.reportAdDiagnosis(adInfo.getSlotId(), adInfo, "LOAD", "create_view_fail", showStartTime,
             "createViewFailed");
         if (adListener != null) {

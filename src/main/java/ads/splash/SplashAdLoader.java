@@ -34,26 +34,26 @@ public class SplashAdLoader {
         public AdInfo adInfo;
 
         @Override
-        public void onDownloadSuccess(String uuid) {
-            AdLog.debug(SplashAdLoader.TAG, "Resource download successful: ", uuid);
-            if (this.adInfo != null && TextUtils.equals(uuid, adInfo.getMainUrl())) {
+        public void onDownloadSuccess(String url) {
+            AdLog.debug(SplashAdLoader.TAG, "Resource download successful: ", url);
+            if (this.adInfo != null && TextUtils.equals(url, adInfo.getMainUrl())) {
                 this.adInfo.setMainLocalPath(
-                        SplashAdLoader.getResourceCache(SplashAdLoader.this).getCachedPath(uuid));
+                        SplashAdLoader.getResourceCache(SplashAdLoader.this).getCachedPath(url));
                 SplashAdLoader.showAdView(SplashAdLoader.this, this.adInfo);
                 // Detached after showing, so a later event for the same URL cannot show the ad a
                 // second time.
                 SplashAdLoader.getResourceCache(SplashAdLoader.this).removeListener(this);
-                SplashAdLoader.setDownloadListener(SplashAdLoader.this, (SplashAdLoader.SplashDownloadListener) null);
+                SplashAdLoader.setDownloadListener(SplashAdLoader.this, null);
             }
         }
 
         @Override
-        public void onDownloadFailed(String uuid) {
-            AdLog.error(SplashAdLoader.TAG, "Resource download failed: " + uuid);
-            if (this.adInfo != null && TextUtils.equals(uuid, this.adInfo.getMainUrl())) {
+        public void onDownloadFailed(String url) {
+            AdLog.error(SplashAdLoader.TAG, "Resource download failed: " + url);
+            if (this.adInfo != null && TextUtils.equals(url, this.adInfo.getMainUrl())) {
                 SplashAdLoader.forwardLoadFailure(SplashAdLoader.this, new AdError(AdErrorCode.ERROR_3000));
                 SplashAdLoader.getResourceCache(SplashAdLoader.this).removeListener(this);
-                SplashAdLoader.setDownloadListener(SplashAdLoader.this, (SplashAdLoader.SplashDownloadListener) null);
+                SplashAdLoader.setDownloadListener(SplashAdLoader.this, null);
             }
         }
 

@@ -21,7 +21,7 @@ public class CloseViewTask implements Runnable {
             TemplateAdController.getTemplateView(handler.controller).webView.destroy();
         }
         // The reference is cleared so a later close or render does not reuse the detached view.
-        TemplateAdController.setTemplateView(handler.controller, (TemplateAdView) null);
+        TemplateAdController.setTemplateView(handler.controller, null);
         TemplateAdController.notifyActionOf(handler.controller, ActionType.CLOSE);
     }
 }

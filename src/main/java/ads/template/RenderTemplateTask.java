@@ -17,10 +17,10 @@ public class RenderTemplateTask implements Runnable {
     public final AdInfo adInfo;
     public final TemplateAd.TemplateAdInteractionListener interactionListener;
 
-    public RenderTemplateTask(TemplateAdController controller, AdInfo adInfo, TemplateAd.TemplateAdInteractionListener iActionListener) {
+    public RenderTemplateTask(TemplateAdController controller, AdInfo adInfo, TemplateAd.TemplateAdInteractionListener interactionListener) {
         this.controller = controller;
         this.adInfo = adInfo;
-        this.interactionListener = iActionListener;
+        this.interactionListener = interactionListener;
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.miui.zeus.mimo.sdk.TemplateAd;
 import analytics.track.ActionType;
 import analytics.track.EventTracker;
 
-import lib.common.util.text.StringBuilders;
 import lib.ads.sdk.core.impl.cache.AdCache;
 import ads.sdk.core.internal.impl.load.model.AdInfo;
 import sdk.ads.core.internal.impl.feedback.FeedbackStore;
@@ -103,7 +102,7 @@ public class TemplateAdController {
      * RenderTemplateTask calls it when the ad is missing.
      */
     public final void notifyLoadFailed(AdErrorCode errorCode) {
-        AdLog.e(tag, StringBuilders.create("notifyLoadFailed error.code=").append(errorCode.code).append(",error.msg=").append(errorCode.message).toString());
+        AdLog.e(tag, new StringBuilder("notifyLoadFailed error.code=").append(errorCode.code).append(",error.msg=").append(errorCode.message).toString());
         if (this.adInfo != null) {
             EventTracker.reportAdDiagnosis(this.adInfo.getSlotId(), this.adInfo, "LOAD", "create_view_fail", showStartTime, "createViewFailed");
         }

@@ -2,7 +2,6 @@ package ads.template;
 
 import java.util.List;
 
-import lib.common.util.text.StringBuilders;
 import ads.sdk.core.internal.impl.load.AdLoadCallback;
 import ads.sdk.core.internal.impl.load.model.AdInfo;
 import ads.sdk.core.internal.impl.util.AdLog;
@@ -22,7 +21,7 @@ public class TemplateLoadCallback implements AdLoadCallback {
 
     @Override
     public void onLoadFailed(AdError error) {
-        AdLog.e(TemplateLoader.tag, StringBuilders.create("loadAndShow onFailure errorCode=").append(error.code).toString());
+        AdLog.e(TemplateLoader.tag, new StringBuilder("loadAndShow onFailure errorCode=").append(error.code).toString());
         TemplateLoader.notifyLoadFailedOf(loader, error);
     }
 

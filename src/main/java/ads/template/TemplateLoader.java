@@ -2,7 +2,6 @@ package ads.template;
 
 import com.miui.zeus.mimo.sdk.TemplateAd;
 
-import lib.common.util.text.StringBuilders;
 import ads.sdk.core.internal.impl.load.model.AdInfo;
 import ads.sdk.core.internal.impl.util.AdLog;
 import ads.sdk.core.internal.impl.util.error.AdError;
@@ -25,7 +24,7 @@ public class TemplateLoader {
      * With no load listener, a failure is only logged.
      */
     public final void notifyLoadFailed(AdError error) {
-        AdLog.e(tag, StringBuilders.create("notifyLoadFailed error.code=").append(error.code).append(",error.msg=").append(error.message).toString());
+        AdLog.e(tag, new StringBuilder("notifyLoadFailed error.code=").append(error.code).append(",error.msg=").append(error.message).toString());
         if (this.loadListener != null) {
             this.loadListener.onAdLoadFailed(error.code, error.message);
         }

@@ -286,21 +286,21 @@ public class RewardVideoLoader {
         }
 
         @Override
-        public void onDownloadSuccess(String uuid) {
-            AdLog.debug(TAG, "Resource download successful: ", uuid);
+        public void onDownloadSuccess(String url) {
+            AdLog.debug(TAG, "Resource download successful: ", url);
             if (getAdInfo(RewardVideoLoader.this) != null) {
-                if (TextUtils.equals(uuid, getAdInfo(RewardVideoLoader.this).getMainUrl())) {
+                if (TextUtils.equals(url, getAdInfo(RewardVideoLoader.this).getMainUrl())) {
                     setMainReady(RewardVideoLoader.this, true);
-                    getAdInfo(RewardVideoLoader.this).setMainLocalPath(getResourceCache(RewardVideoLoader.this).getCachedPath(uuid));
+                    getAdInfo(RewardVideoLoader.this).setMainLocalPath(getResourceCache(RewardVideoLoader.this).getCachedPath(url));
                 }
                 // Not else-if: one URL may serve as more than one resource (e.g. main and cover).
-                if (TextUtils.equals(uuid, getAdInfo(RewardVideoLoader.this).getCoverUrl())) {
+                if (TextUtils.equals(url, getAdInfo(RewardVideoLoader.this).getCoverUrl())) {
                     setCoverReady(RewardVideoLoader.this, true);
-                    getAdInfo(RewardVideoLoader.this).setCoverLocalPath(getResourceCache(RewardVideoLoader.this).getCachedPath(uuid));
+                    getAdInfo(RewardVideoLoader.this).setCoverLocalPath(getResourceCache(RewardVideoLoader.this).getCachedPath(url));
                 }
-                if (TextUtils.equals(uuid, getAdInfo(RewardVideoLoader.this).getExtraUrl())) {
+                if (TextUtils.equals(url, getAdInfo(RewardVideoLoader.this).getExtraUrl())) {
                     setExtraReady(RewardVideoLoader.this, true);
-                    getAdInfo(RewardVideoLoader.this).setExtraLocalPath(getResourceCache(RewardVideoLoader.this).getCachedPath(uuid));
+                    getAdInfo(RewardVideoLoader.this).setExtraLocalPath(getResourceCache(RewardVideoLoader.this).getCachedPath(url));
                 }
             }
             // Runs even for unrelated URLs. The flags change only on a match, so this cannot
@@ -309,12 +309,12 @@ public class RewardVideoLoader {
         }
 
         @Override
-        public void onDownloadFailed(String uuid) {
-            AdLog.error(TAG, "Resource download failed: " + uuid);
+        public void onDownloadFailed(String url) {
+            AdLog.error(TAG, "Resource download failed: " + url);
             // Only failures for this ad's own URLs count. The first one reports ERROR_3000 and
             // detaches the listener, so later completions no longer reach this loader.
-            if (getAdInfo(RewardVideoLoader.this) != null && (TextUtils.equals(uuid, getAdInfo(RewardVideoLoader.this).getMainUrl()) ||
-                    TextUtils.equals(uuid, getAdInfo(RewardVideoLoader.this).getExtraUrl()) || TextUtils.equals(uuid, getAdInfo(RewardVideoLoader.this).getCoverUrl()))) {
+            if (getAdInfo(RewardVideoLoader.this) != null && (TextUtils.equals(url, getAdInfo(RewardVideoLoader.this).getMainUrl()) ||
+                    TextUtils.equals(url, getAdInfo(RewardVideoLoader.this).getExtraUrl()) || TextUtils.equals(url, getAdInfo(RewardVideoLoader.this).getCoverUrl()))) {
                 reportFailure(RewardVideoLoader.this, new AdError(AdErrorCode.ERROR_3000));
                 getResourceCache(RewardVideoLoader.this).removeListener(this);
                 setDownloadListener(RewardVideoLoader.this, (RewardVideoLoader.ResourceDownloadListener) null);

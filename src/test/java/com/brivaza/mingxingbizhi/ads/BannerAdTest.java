@@ -96,7 +96,7 @@ public class BannerAdTest extends AdTestBase {
             }
         }
         assertTrue(next.getAlpha() < 1);
-        assertEquals(next, banner.feedbackManager.bannerView);
+        assertEquals(next, banner.adController.bannerView);
         assertTrue(BannerView.getFlipper(old) == null || !BannerView.getFlipper(old).isFlipping());
         assertTrue(BannerView.getFlipper(next) == null || BannerView.getFlipper(next).isFlipping());
     }
