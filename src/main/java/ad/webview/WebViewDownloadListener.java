@@ -31,7 +31,7 @@ public class WebViewDownloadListener implements DownloadListener {
           browserActivityInfo != null ?  browserActivityInfo.packageName : "com.android.browser", 
           browserActivityInfo != null ?  browserActivityInfo.name : "com.android.browser.BrowserActivity");
       
-      send.addFlags(268435456);
+      send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivity(send);
     } catch (Exception e) {
       AdLog.error(WebViewActivity.TAG, "onDownloadStart e : ", e);

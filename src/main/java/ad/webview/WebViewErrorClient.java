@@ -67,7 +67,7 @@ public class WebViewErrorClient extends WebViewClient {
       // Resolution then uses only the action, category and data.
       intent.setComponent(null);
       intent.setSelector(null);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.activity.startActivity(intent);
     } catch (Exception e) {
       AdLog.error(WebViewActivity.TAG, "shouldOverrideUrlLoading e : ", e);

@@ -32,7 +32,7 @@ public final class DeviceInfo {
     public static final String TAG = "a";
 
     public static volatile String hashedMac;
-    public static volatile String hashedImei;
+    public static volatile String imei;
     public static volatile PrefsStore prefs;
     public static volatile int minScreenSize;
     public static volatile int maxScreenSize;
@@ -56,17 +56,17 @@ public final class DeviceInfo {
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo pi = getPackageInfo2(context, context.getPackageName(), 0);
+        PackageInfo pi = getPackageInfo(context, context.getPackageName(), 0);
         return pi == null ? null : pi.versionName;
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
-        PackageInfo pi = getPackageInfo2(context, packageName, 0);
+        PackageInfo pi = getPackageInfo(context, packageName, 0);
         return pi != null && pi.applicationInfo != null;
     }
 
     public static int getVersionCode(Context context, String packageName) {
-        PackageInfo pi = getPackageInfo2(context, packageName, 0);
+        PackageInfo pi = getPackageInfo(context, packageName, 0);
         // -1 means the package is not installed or the lookup failed. -2 means it is installed but
         // disabled.
         if (pi == null) {
@@ -98,13 +98,12 @@ public final class DeviceInfo {
     public static int getMinScreenSize(Context context) {
         // Zero means not measured yet. The value is computed once and then reused.
         if (minScreenSize == 0) {
-            int sdkVersion = Build.VERSION.SDK_INT;
-            DisplayMetrics density = new DisplayMetrics();
+            DisplayMetrics metrics = new DisplayMetrics();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            wm.getDefaultDisplay().getRealMetrics(density);
+            wm.getDefaultDisplay().getRealMetrics(metrics);
             // The smaller side is used, so the result is the same in portrait and landscape. For
             // example, 1080x2400 gives 1080.
-            minScreenSize = Math.min(density.heightPixels, density.widthPixels);
+            minScreenSize = Math.min(metrics.heightPixels, metrics.widthPixels);
         }
         return minScreenSize;
     }
@@ -126,9 +125,9 @@ public final class DeviceInfo {
                         method = defaultLocaleList.getClass().getMethod("get", Integer.TYPE);
                         Object firstLocale = method.invoke(defaultLocaleList, 0);
                         method = firstLocale.getClass().getMethod("getCountry");
-                        Object region2 = method.invoke(firstLocale);
-                        if (region2 instanceof String) {
-                            region = (String) region2;
+                        Object country = method.invoke(firstLocale);
+                        if (country instanceof String) {
+                            region = (String) country;
                         }
                     }
                 }
@@ -170,7 +169,7 @@ public final class DeviceInfo {
     /**
      * Any failure, including a missing package, returns null. Callers treat null as not installed.
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception e) {
@@ -195,7 +194,7 @@ public final class DeviceInfo {
             // From API 24 the file is exposed through a FileProvider URI, and the flags differ
             // from the older file-URI branch.
             if(Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(268435457);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri = null;
 
                 try {
@@ -211,7 +210,7 @@ public final class DeviceInfo {
             }
             else {
                 intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             context.startActivity(intent);
@@ -331,17 +330,17 @@ public final class DeviceInfo {
                 if (macBytes == null || macBytes.length <= 0) {
                     continue;
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macHex = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two upper-case hex digits and a colon. For example, {0x0A,
                     // 0xFF} gives "0A:FF:". The trailing colon is then removed.
-                    res1.append(String.format("%02X:", b));
+                    macHex.append(String.format("%02X:", b));
                 }
-                int length = res1.length();
+                int length = macHex.length();
                 if (length > 0) {
-                    res1.deleteCharAt(length - 1);
+                    macHex.deleteCharAt(length - 1);
                 }
-                return res1.toString();
+                return macHex.toString();
             }
         }catch (Exception e){
             AdLog.error(TAG, "Get the mac address on android M failed.", e);
@@ -352,16 +351,16 @@ public final class DeviceInfo {
     public static String getImei(Context context) {
         // The memory cache and prefs "imei" hold the value exactly as read. Hashing is applied on
         // every return, so callers only get the hashed form, or null.
-        if (TextUtils.isEmpty(hashedImei)) {
+        if (TextUtils.isEmpty(imei)) {
             SharedPreferences sharedPreferences = getPrefs().preferences;
-            hashedImei = sharedPreferences.getString("imei", null);
-            if (TextUtils.isEmpty(hashedImei)) {
+            imei = sharedPreferences.getString("imei", null);
+            if (TextUtils.isEmpty(imei)) {
                 try {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    hashedImei = tm.getDeviceId();
-                    if (!TextUtils.isEmpty(hashedImei)) {
+                    imei = tm.getDeviceId();
+                    if (!TextUtils.isEmpty(imei)) {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                        editor.putString("imei", hashedImei);
+                        editor.putString("imei", imei);
                         editor.apply();
                     }
                 } catch (Exception e){
@@ -369,8 +368,8 @@ public final class DeviceInfo {
                 }
             }
         }
-        if (!TextUtils.isEmpty(hashedImei)) {
-            return HashUtils.hash(hashedImei);
+        if (!TextUtils.isEmpty(imei)) {
+            return HashUtils.hash(imei);
         }
         return null;
     }

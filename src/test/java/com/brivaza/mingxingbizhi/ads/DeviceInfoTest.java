@@ -43,7 +43,7 @@ public class DeviceInfoTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         DeviceInfo.minScreenSize = 0;
         DeviceInfo.prefs = null;
-        DeviceInfo.hashedImei = null;
+        DeviceInfo.imei = null;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c0d1e4b5a67");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860123456789012");
