@@ -16,6 +16,6 @@ public class ListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        AppUtilKt.fetchScenicByStarName(StarWallpaperFragment.getSmallClassName(listHandler.fragment), "0", StarWallpaperFragment.getListHandler(listHandler.fragment));
+        AppUtilKt.fetchDataByStarName(StarWallpaperFragment.getSmallClassName(listHandler.fragment), "0", StarWallpaperFragment.getListHandler(listHandler.fragment));
     }
 }

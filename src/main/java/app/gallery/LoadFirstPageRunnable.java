@@ -12,6 +12,6 @@ public class LoadFirstPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtilKt.fetchUserById(CollectionFragment.getAccount(fragment), "0", CollectionFragment.getDataHandler(fragment));
+        AppUtilKt.fetchCollectionByAccount(CollectionFragment.getAccount(fragment), "0", CollectionFragment.getDataHandler(fragment));
     }
 }

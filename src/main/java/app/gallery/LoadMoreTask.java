@@ -23,7 +23,7 @@ public class LoadMoreTask implements Runnable {
             if (StarWallpaperFragment.getWallpapers(scrollListener.fragment).size() != 0) {
                 WallpaperInfo info = (WallpaperInfo) StarWallpaperFragment.getWallpapers(scrollListener.fragment).get(StarWallpaperFragment.getWallpapers(scrollListener.fragment).size() - 1);
                 String index = info.getThumb();
-                AppUtilKt.fetchScenicByStarName(StarWallpaperFragment.getSmallClassName(scrollListener.fragment), index, StarWallpaperFragment.getListHandler(scrollListener.fragment));
+                AppUtilKt.fetchDataByStarName(StarWallpaperFragment.getSmallClassName(scrollListener.fragment), index, StarWallpaperFragment.getListHandler(scrollListener.fragment));
             }
         } else {
 

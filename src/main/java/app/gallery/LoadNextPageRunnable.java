@@ -17,6 +17,6 @@ public class LoadNextPageRunnable implements Runnable {
     public void run() {
         List<LocalWallpaperInfo> list = CollectionFragment.getCollectionList(owner.fragment).get(CollectionFragment.getCollectionList(owner.fragment).size() - 1);
         String lastId = list.get(list.size() - 1).id;
-        AppUtilKt.fetchUserById(CollectionFragment.getAccount(owner.fragment), lastId, CollectionFragment.getDataHandler(owner.fragment));
+        AppUtilKt.fetchCollectionByAccount(CollectionFragment.getAccount(owner.fragment), lastId, CollectionFragment.getDataHandler(owner.fragment));
     }
 }

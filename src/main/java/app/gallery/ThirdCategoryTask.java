@@ -20,6 +20,6 @@ public class ThirdCategoryTask implements Runnable {
     @Override
     public void run() {
 
-        AppUtilKt.fetchScenicByStarName(className, "0", StarWallpaperFragment.getListHandler(fragment));
+        AppUtilKt.fetchDataByStarName(className, "0", StarWallpaperFragment.getListHandler(fragment));
     }
 }

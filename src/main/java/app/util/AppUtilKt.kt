@@ -503,16 +503,16 @@ inline fun Closeable?.closeSuppressed(e: Throwable?) = when {
 fun <T> Iterable<T>.collectionSizeOrDefault(default: Int): Int {
     return if (this is Collection<*>) this.size else default
 }
-fun compressBitmap(image: Bitmap?, setSize: Int): Bitmap? {
+fun compressBitmap(image: Bitmap?, quality: Int): Bitmap? {
     if (null == image || image.width == 0 || image.height == 0) {
         return null
     }
     var bitmap = image
     val baos = ByteArrayOutputStream()
-    // setSize is the JPEG quality from 0 to 100. The result is a newly decoded bitmap that has
+    // quality is the JPEG quality from 0 to 100. The result is a newly decoded bitmap that has
     // passed through JPEG, so alpha is not kept. A null image or one with a zero dimension gives
     // null.
-    bitmap.compress(Bitmap.CompressFormat.JPEG, setSize, baos)
+    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos)
     val b = baos.toByteArray()
     bitmap = BitmapFactory.decodeByteArray(b, 0, b.size)
     return bitmap
@@ -1059,7 +1059,7 @@ fun dispatchStateCode(jsonData: String?, mHandler: Handler) {
 /**
  * 根据明星名称获取网络数据
  */
-fun fetchScenicByStarName(
+fun fetchDataByStarName(
     starName: String,
     maxIdNum: String,
     mHandler: Handler
@@ -1237,18 +1237,17 @@ fun getResourceId(resourceType: String?, id: String?): Int {
 /**
  * 保存图片到相册中
  */
-fun saveImageToGallery(bitmap:String?, filename:String?){
+fun saveImageToGallery(imagePath:String?, filename:String?){
     var msg: String
-    println("path:"+bitmap+"fileName:"+filename)
-    // bitmap holds a file path, not a Bitmap.
-    if (bitmap.isNullOrEmpty() || filename.isNullOrEmpty()){
+    println("path:"+imagePath+"fileName:"+filename)
+    if (imagePath.isNullOrEmpty() || filename.isNullOrEmpty()){
         msg = "下载失败，请稍后再试！"
     }else{
         msg = "下载成功！"
         try {
             // insertImage answers null when the picture could not be added to the gallery.
             if (MediaStore.Images.Media.insertImage(
-                AppContext.getApplicationContext().contentResolver, bitmap, filename, null
+                AppContext.getApplicationContext().contentResolver, imagePath, filename, null
             ) == null) msg = "下载失败，请稍后再试！"
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -1256,7 +1255,7 @@ fun saveImageToGallery(bitmap:String?, filename:String?){
         }
         //通知图库更新
         println("发送广播通知系统图库刷新数据")
-        val file = File(bitmap)
+        val file = File(imagePath)
         val uri = Uri.fromFile(file)
         AppContext.getApplicationContext().sendBroadcast(
             Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)
@@ -1265,7 +1264,7 @@ fun saveImageToGallery(bitmap:String?, filename:String?){
     showShortToast(msg)
 }
 
-fun fetchUserById(account:String,id:String,mHandler: Handler){
+fun fetchCollectionByAccount(account:String,id:String,mHandler: Handler){
     val client: OkHttpClient by lazy {
         val builder = OkHttpClient.Builder()
             .apply {

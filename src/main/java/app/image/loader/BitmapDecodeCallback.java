@@ -57,7 +57,6 @@ public class BitmapDecodeCallback implements Callback {
                 bitmaps[0] = BitmapFactory.decodeByteArray(data,0,data.length,options);
                 bitmaps[0] = AppUtilKt.compressBitmap(bitmaps[0], 50);
                 //add bitmap info to cache
-                final ImageCache loader=this.loader;
                 String path = request.getRealUrl();
                 Bitmap bitmap = bitmaps[0];
                 if (loader.getFromMemoryCache(path) == null) {

@@ -64,12 +64,12 @@ public final class CollectionDataCallback implements Callback {
                             JSONArray ja = (JSONArray) jsonObject.get(key);
                             String date = (String) ja.get(0);
                             if (mapList.containsKey(date)) {
-                                ArrayList<JSONArray> newja = mapList.get(date);
-                                newja.add(ja);
+                                ArrayList<JSONArray> group = mapList.get(date);
+                                group.add(ja);
                             } else {
-                                ArrayList<JSONArray> newja = new ArrayList<>();
-                                newja.add(ja);
-                                mapList.put(date, newja);
+                                ArrayList<JSONArray> group = new ArrayList<>();
+                                group.add(ja);
+                                mapList.put(date, group);
                             }
                         }
 
@@ -82,14 +82,14 @@ public final class CollectionDataCallback implements Callback {
                         Collections.sort(dlist, new DateComparator());
 
                         for (int i = 0; i < dlist.size(); i++) {
-                            ArrayList<JSONArray> newja = mapList.get(dlist.get(i));
-                            if (newja != null) {
+                            ArrayList<JSONArray> group = mapList.get(dlist.get(i));
+                            if (group != null) {
                                 // Within a group, items are ordered by element 2 (the id),
                                 // descending as numbers.
-                                Collections.sort(newja, new JsonArrayComparator());
+                                Collections.sort(group, new JsonArrayComparator());
                                 List<LocalWallpaperInfo> imglist = new ArrayList<>();
-                                for (int i1 = 0; i1 < newja.size(); i1++) {
-                                    JSONArray js = newja.get(i1);
+                                for (int i1 = 0; i1 < group.size(); i1++) {
+                                    JSONArray js = group.get(i1);
                                     LocalWallpaperInfo local = new LocalWallpaperInfo();
                                     // Each entry must hold at least three elements, otherwise a
                                     // JSONException stops all remaining parsing.

@@ -25,16 +25,16 @@ public final class CollectionInfoCallback implements Callback {
 
 
     public final Handler handler;
-    public final String account;
+    public final String maxIdNum;
 
-    public CollectionInfoCallback(Handler handler, String account) {
+    public CollectionInfoCallback(Handler handler, String maxIdNum) {
         this.handler = handler;
-        this.account = account;
+        this.maxIdNum = maxIdNum;
     }
 
 
     /**
-     * handler and account must be non-null. When response.isSuccessful() is false, what=4 and obj stays null,
+     * handler and maxIdNum must be non-null. When response.isSuccessful() is false, what=4 and obj stays null,
      * as when the request fails (onFailure).
      */
     @Override
@@ -89,11 +89,11 @@ public final class CollectionInfoCallback implements Callback {
                 }
             }
 
-            // what codes: 0 for an empty list, 2 for a real account, 3 when account is "0".
+            // what codes: 0 for an empty list, 2 for a later page, 3 when maxIdNum is "0".
             if (uList.isEmpty()) {
                 msg.what = 0;
             } else {
-                if (!account.equals("0")) {
+                if (!maxIdNum.equals("0")) {
                     msg.what = 2;
                 } else {
                     msg.what = 3;

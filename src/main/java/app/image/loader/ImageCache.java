@@ -207,7 +207,7 @@ public class ImageCache {
       System.out.println("----->加载图片");
       // The placeholder shows until the queued task delivers a bitmap.
       imageView.setImageResource(R.drawable.load_img_bg);
-      execute2(new DisplayTask(this, useCache, wallpaperInfo, imageView));
+      addTask(new DisplayTask(this, useCache, wallpaperInfo, imageView));
     }
   }
 
@@ -273,7 +273,7 @@ public class ImageCache {
       System.out.println("----->获取缓存图片成功");
     } else {
       System.out.println("----->加载图片");
-      execute2(new LoadIntoViewTask(this, wallpaperInfo, imageView));
+      addTask(new LoadIntoViewTask(this, wallpaperInfo, imageView));
     }
   }
 
@@ -503,7 +503,7 @@ public class ImageCache {
   /**
    * 真正启动任务的方法
    */
-  public final synchronized void execute2(Runnable runnable) {
+  public final synchronized void addTask(Runnable runnable) {
     // Synchronized, so tasks enter the queue in call order and only one caller at a time can wait
     // below.
     taskQueue.add(runnable);

@@ -26,7 +26,7 @@ public class Permissions {
      */
     public static void requestStoragePermission(Activity activity) {
         Boolean switchs = false;
-        if (Build.VERSION.SDK_INT >= 0x17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
                 EditDialog dialog = new EditDialog(activity);
                 dialog.titleText = "app使用协议";

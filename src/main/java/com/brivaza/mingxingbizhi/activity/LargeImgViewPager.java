@@ -73,7 +73,7 @@ public class LargeImgViewPager extends Activity implements View.OnClickListener 
         System.out.println("----->加载图片");
         // handler comes from the field initializer at the end of the class. Field initializers
         // run during construction, before onCreate, so it is not null here.
-        mCache.execute2(new LoadWithHandlerTask(mCache, wallpaperInfo, handler));
+        mCache.addTask(new LoadWithHandlerTask(mCache, wallpaperInfo, handler));
 
         rewardAd=new RewardVideoAd();
         rewardAd.loadAd(adId,new RewardVideoLoadCallback(this));

@@ -70,15 +70,15 @@ public class HomeRulesTest extends AppTest {
 
     @Test
     public void pagesAreOrderedByNumericIdAndTheLastIdFetchesTheNextPage() {
-        AppUtilKt.fetchScenicByStarName("唯美风景", "0", handler);
+        AppUtilKt.fetchDataByStarName("唯美风景", "0", handler);
         Message first = next();
         assertEquals(3, first.what);
         assertEquals(List.of("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"), thumbs(first));
-        AppUtilKt.fetchScenicByStarName("唯美风景", "12", handler);
+        AppUtilKt.fetchDataByStarName("唯美风景", "12", handler);
         Message second = next();
         assertEquals(2, second.what);
         assertEquals(List.of("13", "14", "15", "16", "17", "18", "19", "20"), thumbs(second));
-        AppUtilKt.fetchScenicByStarName("唯美风景", "20", handler);
+        AppUtilKt.fetchDataByStarName("唯美风景", "20", handler);
         assertEquals(0, next().what);
     }
 
