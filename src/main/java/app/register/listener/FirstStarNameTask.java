@@ -15,7 +15,7 @@ public class FirstStarNameTask implements Runnable {
 
     @Override
     public void run() {
-        AppUtilKt.uploadStarInfo(starName, handler.activity.getBaseUrl(), "1");
+        AppUtilKt.uploadStarInfo(starName, handler.activity.getAccount(), "1");
         Log.e("注册成功", "---->设置第一个明星名字:");
     }
 }

@@ -29,39 +29,37 @@ public class ForgotPasswordVerifyListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ForgotPasswordAct.setCheckCodeText(activity, ForgotPasswordAct.getCheckCodeEt(activity).getText().toString());
-        // The mail text is stored through setNewPasswordText. Later steps read it back from there
-        // as the mail.
-        ForgotPasswordAct.setNewPasswordText(activity,ForgotPasswordAct.getMailEt(activity).getText().toString());
-        String str = "";
+        ForgotPasswordAct.setMailText(activity,ForgotPasswordAct.getMailEt(activity).getText().toString());
+        String message = "";
         // The check code is checked first, so when both fields are empty the code prompt shows.
-        if (AppUtilKt.isNullOrEmpty((CharSequence) ForgotPasswordAct.getCheckCodeText(activity))) {
-            str = "请输入验证码！";
-        } else if (AppUtilKt.isNullOrEmpty((CharSequence) ForgotPasswordAct.getNewPasswordText(activity))) {
-            str = "请输入邮箱地址！";
+        if (AppUtilKt.isNullOrEmpty(ForgotPasswordAct.getCheckCodeText(activity))) {
+            message = "请输入验证码！";
+        } else if (AppUtilKt.isNullOrEmpty(ForgotPasswordAct.getMailText(activity))) {
+            message = "请输入邮箱地址！";
         } else {
-            if (!AppUtilKt.isNullOrEmpty((CharSequence) ForgotPasswordAct.getNewPasswordText(activity)) && !AppUtilKt.isNullOrEmpty((CharSequence) ForgotPasswordAct.getCheckCodeText(activity))) {
-                String  mail=ForgotPasswordAct.getNewPasswordText(activity);
-                String str2 = ForgotPasswordAct.getCheckCodeText(activity);
+            if (!AppUtilKt.isNullOrEmpty(ForgotPasswordAct.getMailText(activity)) && !AppUtilKt.isNullOrEmpty(ForgotPasswordAct.getCheckCodeText(activity))) {
+                String  mail=ForgotPasswordAct.getMailText(activity);
+                String checkCode = ForgotPasswordAct.getCheckCodeText(activity);
                 Handler handler = ForgotPasswordAct.getHandler(activity);
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.connectTimeout(10L, TimeUnit.SECONDS);
                 builder.readTimeout(20L, TimeUnit.SECONDS);
-                OkHttpClient build = builder.build();
-                FormBody.Builder builder2 = new FormBody.Builder();
+                OkHttpClient client = builder.build();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                     // Form fields are mail and check_code.
-                    builder2.add("mail", mail);
+                    formBuilder.add("mail", mail);
 
-                builder2.add("check_code", str2);
-                FormBody addEncoded = builder2.build();
-                Request.Builder builder3 = new Request.Builder();
-                builder3.url(Constants.FORGOT_PASSWORD_URL);
-                builder3.post(addEncoded);
-                build.newCall(builder3.build()).enqueue(new ImageListCallback(handler));
+                formBuilder.add("check_code", checkCode);
+                FormBody formBody = formBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(Constants.FORGOT_PASSWORD_URL);
+                requestBuilder.post(formBody);
+                client.newCall(requestBuilder.build()).enqueue(new ImageListCallback(handler));
             }
             // A request that has been sent ends here without any toast.
             return;
         }
-        AppUtilKt.showShortToast(str);
+        AppUtilKt.showShortToast(message);
     }
 
 

@@ -20,20 +20,20 @@ public class RegisterClickListener implements View.OnClickListener {
             AppUtilKt.showLongToast("请选择同意注册按钮下方的服务协议再登录！");
             return;
         }
-        activity.setBaseUrl(activity.getAccountEt().getText().toString());
-        activity.setAccount(activity.getPasswordEt().getText().toString());
-        activity.setPassword(activity.getConfirmPasswordEt().getText().toString());
-        activity.setMail(activity.getCheckCodeEt().getText().toString());
-        activity.setCheckCode(activity.getMailEt().getText().toString());
-        if (AppUtilKt.isNullOrEmpty(activity.getBaseUrl()) || AppUtilKt.isNullOrEmpty(activity.getAccount()) ||
-                AppUtilKt.isNullOrEmpty(activity.getPassword()) || AppUtilKt.isNullOrEmpty(activity.getMail())) {
+        activity.setAccount(activity.getAccountEt().getText().toString());
+        activity.setPassword(activity.getPasswordEt().getText().toString());
+        activity.setConfirmPassword(activity.getConfirmPasswordEt().getText().toString());
+        activity.setCheckCode(activity.getCheckCodeEt().getText().toString());
+        activity.setMail(activity.getMailEt().getText().toString());
+        if (AppUtilKt.isNullOrEmpty(activity.getAccount()) || AppUtilKt.isNullOrEmpty(activity.getPassword()) ||
+                AppUtilKt.isNullOrEmpty(activity.getConfirmPassword()) || AppUtilKt.isNullOrEmpty(activity.getCheckCode())) {
             AppUtilKt.showShortToast("请输入账号或密码或验证码！");
-        } else if (!activity.getAccount().equals(activity.getPassword())) {
+        } else if (!activity.getPassword().equals(activity.getConfirmPassword())) {
             AppUtilKt.showShortToast("两次输入的密码不一致！");
         } else if (activity.getAccountEt().getText().toString().length() < 11) {
             AppUtilKt.showShortToast("你输入的手机号没有11位！");
         } else {
-            Log.e("login", "account:" + activity.getBaseUrl());
+            Log.e("login", "account:" + activity.getAccount());
             new Thread(new RegisterRequestTask(this)).start();
         }
     }

@@ -26,14 +26,14 @@ public class RegisterHandler extends Handler {
                 break;
             case 1:
                 SharedPreferences.Editor editor = activity.getSharedPreferences().edit();
-                editor.putString("account", activity.getBaseUrl());
-                editor.putString("password", AppUtilKt.passwordDigest(activity.getBaseUrl(), activity.getAccount()));
+                editor.putString("account", activity.getAccount());
+                editor.putString("password", AppUtilKt.passwordDigest(activity.getAccount(), activity.getPassword()));
                 editor.putBoolean("isLogined", true);
                 editor.commit();
                 String firstStarNameStr = activity.getSharedPreferences().getString("firstSmallClassName", "");
                 String secondStarNameStr = activity.getSharedPreferences().getString("secondSmallClassName", "");
                 String thirdStarNameStr = activity.getSharedPreferences().getString("thirdSmallClassName", "");
-                Log.e("注册成功", "firstStarNameStr:" + firstStarNameStr + "secondStarNameStr:" + secondStarNameStr + "thirdStarNameStr:" + thirdStarNameStr + "account:" + activity.getBaseUrl());
+                Log.e("注册成功", "firstStarNameStr:" + firstStarNameStr + "secondStarNameStr:" + secondStarNameStr + "thirdStarNameStr:" + thirdStarNameStr + "account:" + activity.getAccount());
                 if (!firstStarNameStr.isEmpty()) {
                     new Thread(new FirstStarNameTask(this, firstStarNameStr)).start();
                 }

@@ -12,7 +12,7 @@ public class RegisterRequestTask implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.performRegister(Constants.REGISTER_URL, listener.activity.getBaseUrl(), listener.activity.getAccount(),
-                listener.activity.getCheckCode(), listener.activity.getMail());
+        listener.activity.performRegister(Constants.REGISTER_URL, listener.activity.getAccount(), listener.activity.getPassword(),
+                listener.activity.getMail(), listener.activity.getCheckCode());
     }
 }

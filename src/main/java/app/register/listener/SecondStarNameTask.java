@@ -15,7 +15,7 @@ public class SecondStarNameTask implements Runnable {
 
     @Override
     public void run() {
-        AppUtilKt.uploadStarInfo(starName, handler.activity.getBaseUrl(), "2");
+        AppUtilKt.uploadStarInfo(starName, handler.activity.getAccount(), "2");
         Log.e("注册成功", "---->设置第二个明星名字:");
     }
 }

@@ -15,12 +15,12 @@ public class SendCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setCheckCode(activity.getMailEt().getText().toString());
+        activity.setMail(activity.getMailEt().getText().toString());
         String msg;
-        if (activity.getCheckCode().isEmpty()) {
+        if (activity.getMail().isEmpty()) {
             msg = "请输入邮箱地址！";
         } else {
-            AppUtilKt.sendMailRequest(activity.getCheckCode());
+            AppUtilKt.sendMailRequest(activity.getMail());
             msg = "已发送验证码！";
         }
         AppUtilKt.showShortToast(msg);

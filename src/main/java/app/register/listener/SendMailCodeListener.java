@@ -20,12 +20,12 @@ public class SendMailCodeListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Stores the mail for the later verify and reset steps.
-        ForgotPasswordAct.setNewPasswordText(activity, ForgotPasswordAct.getMailEt(activity).getText().toString());
+        ForgotPasswordAct.setMailText(activity, ForgotPasswordAct.getMailEt(activity).getText().toString());
 
-        if (ForgotPasswordAct.getNewPasswordText(activity).isEmpty()) {
+        if (ForgotPasswordAct.getMailText(activity).isEmpty()) {
             AppUtilKt.showShortToast("请输入邮箱地址！");
         } else {
-            AppUtilKt.sendMailRequest(ForgotPasswordAct.getNewPasswordText(activity));
+            AppUtilKt.sendMailRequest(ForgotPasswordAct.getMailText(activity));
             // The toast appears right after the call. No server reply is awaited here.
             AppUtilKt.showShortToast("已发送验证码！");
         }

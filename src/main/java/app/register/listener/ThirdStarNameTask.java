@@ -15,7 +15,7 @@ public class ThirdStarNameTask implements Runnable {
 
     @Override
     public void run() {
-        AppUtilKt.uploadStarInfo(starName, handler.activity.getBaseUrl(), "3");
+        AppUtilKt.uploadStarInfo(starName, handler.activity.getAccount(), "3");
         Log.e("注册成功", "---->设置第三个明星名字:");
     }
 }

@@ -35,12 +35,12 @@ public class ForgotPasswordAct extends AppCompatActivity {
     public LinearLayout passwordLayout;
     public TopBarView topBar;
     public Handler handler;
-    public String mail;
-    public String account;
     public String newPasswordText;
+    public String confirmPasswordText;
+    public String mailText;
     /**
-     * mail, account, newPasswordText and checkCodeText are not assigned in onCreate and start
-     * null.
+     * newPasswordText, confirmPasswordText, mailText and checkCodeText are not assigned in onCreate
+     * and start null.
      */
     public String checkCodeText;
 
@@ -81,6 +81,14 @@ public class ForgotPasswordAct extends AppCompatActivity {
         act.checkCodeText = checkCodeText;
     }
 
+    public static String getMailText(ForgotPasswordAct act) {
+        return act.mailText;
+    }
+
+    public static void setMailText(ForgotPasswordAct act, String mailText) {
+        act.mailText = mailText;
+    }
+
     public static String getNewPasswordText(ForgotPasswordAct act) {
         return act.newPasswordText;
     }
@@ -89,20 +97,12 @@ public class ForgotPasswordAct extends AppCompatActivity {
         act.newPasswordText = newPasswordText;
     }
 
-    public static String getMail(ForgotPasswordAct act) {
-        return act.mail;
+    public static String getConfirmPasswordText(ForgotPasswordAct act) {
+        return act.confirmPasswordText;
     }
 
-    public static void setMail(ForgotPasswordAct act, String mail) {
-        act.mail = mail;
-    }
-
-    public static String getAccount(ForgotPasswordAct act) {
-        return act.account;
-    }
-
-    public static void setAccount(ForgotPasswordAct act, String account) {
-        act.account = account;
+    public static void setConfirmPasswordText(ForgotPasswordAct act, String confirmPasswordText) {
+        act.confirmPasswordText = confirmPasswordText;
     }
 
     public static EditText getCheckCodeEt(ForgotPasswordAct act) {

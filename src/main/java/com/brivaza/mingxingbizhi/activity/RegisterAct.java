@@ -42,11 +42,11 @@ public class RegisterAct extends AppCompatActivity {
     public Button checkCodeBtn;
     public TextView checkContractBtn;
     public SharedPreferences sharedPreferences;
-    public String account;
     public String password;
-    public String checkCode;
+    public String confirmPassword;
     public String mail;
-    public String baseUrl;
+    public String checkCode;
+    public String account;
     /**
      * agreed starts false and is not changed in onCreate.
      */
@@ -110,14 +110,6 @@ public class RegisterAct extends AppCompatActivity {
         this.agreed = agreed;
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
-    public void setBaseUrl(String baseUrl) {
-        this.baseUrl = baseUrl;
-    }
-
     public String getAccount() {
         return account;
     }
@@ -134,12 +126,12 @@ public class RegisterAct extends AppCompatActivity {
         this.password = password;
     }
 
-    public String getMail() {
-        return mail;
+    public String getConfirmPassword() {
+        return confirmPassword;
     }
 
-    public void setMail(String mail) {
-        this.mail = mail;
+    public void setConfirmPassword(String confirmPassword) {
+        this.confirmPassword = confirmPassword;
     }
 
     public String getCheckCode() {
@@ -148,6 +140,14 @@ public class RegisterAct extends AppCompatActivity {
 
     public void setCheckCode(String checkCode) {
         this.checkCode = checkCode;
+    }
+
+    public String getMail() {
+        return mail;
+    }
+
+    public void setMail(String mail) {
+        this.mail = mail;
     }
 
     public EditText getAccountEt() {

@@ -15,11 +15,11 @@ import app.util.AppUtilKt;
  * The body reaches dispatchStateCode only when response.isSuccessful() is true. An IOException is
  * logged and sent to the handler as code 0, the failure code.
  */
-public final class MessageCallbackC implements Callback {
+public final class ResetPasswordCallback implements Callback {
 
     public final Handler handler;
 
-    public MessageCallbackC(Handler handler) {
+    public ResetPasswordCallback(Handler handler) {
         this.handler = handler;
     }
 
