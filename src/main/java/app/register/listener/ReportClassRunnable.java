@@ -9,25 +9,25 @@ import com.brivaza.mingxingbizhi.activity.SetStarNameAct;
  */
 public class ReportClassRunnable  implements Runnable{
     private final SetStarNameAct activity;
-    private final String className;
+    private final String location;
     private final String value;
     /**
-     * The argument order is value, then className, unlike the field order.
+     * The argument order is value, then location, unlike the field order.
      */
-    public ReportClassRunnable(SetStarNameAct activity, String value , String className) {
+    public ReportClassRunnable(SetStarNameAct activity, String value , String location) {
         this.activity = activity;
-        this.className = className;
+        this.location = location;
         this.value = value;
     }
 
     @Override
     public void run() {
         if(SetStarNameAct.isLogined(activity)){
-            AppUtilKt.uploadStarInfo(value,SetStarNameAct.getAccount(activity),className);
+            AppUtilKt.uploadStarInfo(value,SetStarNameAct.getAccount(activity),location);
 
         }else {
             // Logged-out uploads send the literal text "null" as the account.
-            AppUtilKt.uploadStarInfo(value,"null",className);
+            AppUtilKt.uploadStarInfo(value,"null",location);
         }
 
     }

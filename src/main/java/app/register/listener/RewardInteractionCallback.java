@@ -41,7 +41,7 @@ public class RewardInteractionCallback implements RewardVideoAd.RewardVideoInter
     }
 
     @Override
-    public void onAdFailed(String str) {
+    public void onAdFailed(String message) {
         if (!firstEnd()) return;
         // A failed ad still sets the wallpaper, so the user is never blocked by the ad.
         AppUtilKt.setWallpaperFromFile(pager,LargeImgViewPager.getPath(pager), AppContext.PROVIDER_AUTHORITY);

@@ -40,7 +40,7 @@ public class RewardInteractionSaveCallback implements RewardVideoAd.RewardVideoI
     }
 
     @Override
-    public void onAdFailed(String str) {
+    public void onAdFailed(String message) {
         if (!firstEnd()) return;
         // A failed ad still saves the image.
         AppUtilKt.saveImageToGallery(LargeImgViewPager.getPath(pager), LargeImgViewPager.getWallpaperInfo(pager).getFileName() + ".jpg");

@@ -15,7 +15,7 @@ public class RewardVideoLoadCallback implements RewardVideoAd.RewardVideoLoadLis
     }
 
     @Override
-    public void onAdLoadFailed(int i, String str) {
+    public void onAdLoadFailed(int code, String message) {
         // A failure resets the flag, so a stale success does not stay true.
         pager.adLoaded = false;
     }

@@ -36,11 +36,10 @@ public class StarNameSaveListener implements EditDialog.Listener{
                 nameView.setText(value);
                 // Index 0 stores the typed text as is. Index 1 stores the merged name from
                 // mergeNameFor. Any other index leaves cname as "", and that is what gets saved.
-                final int i2 = categoryIndex;
-                if (i2 == 0) {
+                if (categoryIndex == 0) {
                     SetStarNameAct.acceptStarName(activity, value);
                     cname = value;
-                } else if (i2 == 1) {
+                } else if (categoryIndex == 1) {
                     cname = SetStarNameAct.mergeNameFor(activity, starName, value);
                 }
                 // Same cursor rotation as the custom-name listener: 0 to 1, 1 to 2, and 2 back to

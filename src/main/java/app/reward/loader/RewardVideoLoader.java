@@ -125,9 +125,7 @@ public class RewardVideoLoader {
             // Reference comparison: the map is written only when a different listener object is
             // given for this ad id.
             if (listener != interactionListener) {
-                RewardAdCache rewardAdCache2 = RewardAdCache.getInstance();
-                String adInfoId2 = adInfo.getAdId();
-                rewardAdCache2.listenerMap.put(adInfoId2, interactionListener);
+                RewardAdCache.getInstance().listenerMap.put(adInfo.getAdId(), interactionListener);
             }
             activity.startActivity(intent);
         } catch (Exception e) {

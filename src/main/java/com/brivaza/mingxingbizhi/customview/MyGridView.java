@@ -6,20 +6,19 @@ import android.view.View;
 import android.widget.GridView;
 
 public class MyGridView extends GridView {
-    public MyGridView(Context paramContext) {
-        super(paramContext);
+    public MyGridView(Context context) {
+        super(context);
     }
 
-    public MyGridView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MyGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
-     * Integer.MIN_VALUE is the AT_MOST mode and MAX_VALUE >> 2 is the largest size the spec can
-     * hold, so every row gets measured.
+     * MAX_VALUE >> 2 is the largest size the spec can hold, so every row gets measured.
      */
     @Override
-    public void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, Integer.MIN_VALUE));
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }

@@ -22,8 +22,8 @@ public class TopBarView extends RelativeLayout {
      * This constructor inflates nothing, so every bar field and getter stays null until a setter
      * is called.
      */
-    public TopBarView(Context paramContext) {
-        super(paramContext);
+    public TopBarView(Context context) {
+        super(context);
     }
 
     public TopBarView(Context context, AttributeSet set) {

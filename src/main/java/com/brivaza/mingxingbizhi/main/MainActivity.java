@@ -319,9 +319,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             thirdStarName.setText(thirdStarNameStr);
         }
 
-        Handler handler = initHandler;
         // 创建一个Thread对象
-        Thread updateThread = new Thread(new FetchRunnable(this,handler));
+        Thread updateThread = new Thread(new FetchRunnable(this,initHandler));
         // 启动线程
         updateThread.start();
 
@@ -587,10 +586,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //动态接收新改动的名星ID
                 String id = intent.getStringExtra("id");
                 //读取当前选中的名星ID
-                SharedPreferences getStarPrefs = MainActivity.getStarPrefs(MainActivity.this);
+                SharedPreferences starPrefs = MainActivity.getStarPrefs(MainActivity.this);
                 // "0" is the fallback when nothing is saved, and it never matches an id handled
                 // above.
-                String nowStarNameId = getStarPrefs.getString("starNameSelectedCode", "0");
+                String nowStarNameId = starPrefs.getString("starNameSelectedCode", "0");
                 // 根据id更新相应的TextView对象的文本内容
                 if (id.equals("1")) {
                     //根据动态接收的名星ID，修改顶部的星名
