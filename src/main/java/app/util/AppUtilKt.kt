@@ -955,12 +955,11 @@ fun dispatchStateCode(jsonData: String?, mHandler: Handler) {
     val list = ArrayList<Any>()
     if (jsonData == null) return
     try {
-        var mjsonData = jsonData
         // Every '=' becomes ':' so that map-style text such as "{state_code=1}" parses:
         // JSONTokener accepts the unquoted key, and getString returns the number as "1". '='
         // inside values is replaced too. A code with no case sends no message, and a JSONException
         // is only printed.
-        mjsonData = jsonData.replace("=", ":")
+        val mjsonData = jsonData.replace("=", ":")
         Log.d("jsonJXdataForStateCode", "jsonStr:$mjsonData")
         //解析数据
         val jsonParser = JSONTokener(mjsonData)
@@ -995,12 +994,12 @@ fun dispatchStateCode(jsonData: String?, mHandler: Handler) {
                         }
                         "5" -> {
                             msg = Message.obtain()
-                            msg.what = Constants.STATE_CODE_5
+                            msg.what = Constants.STATE_ACCOUNT_TAKEN
                             mHandler.sendMessage(msg)
                         }
                         "6" -> {
                             msg = Message.obtain()
-                            msg.what = Constants.STATE_CODE_6
+                            msg.what = Constants.STATE_MAIL_TAKEN
                             mHandler.sendMessage(msg)
                         }
                         "7" -> {
@@ -1015,12 +1014,12 @@ fun dispatchStateCode(jsonData: String?, mHandler: Handler) {
                         }
                         "8" -> {
                             msg = Message.obtain()
-                            msg.what = Constants.STATE_CODE_8
+                            msg.what = Constants.STATE_MAIL_UNKNOWN
                             mHandler.sendMessage(msg)
                         }
                         "9" -> {
                             msg = Message.obtain()
-                            msg.what = Constants.STATE_CODE_9
+                            msg.what = Constants.STATE_CHECK_CODE_VERIFIED
                             mHandler.sendMessage(msg)
                         }
                     }
@@ -1028,9 +1027,8 @@ fun dispatchStateCode(jsonData: String?, mHandler: Handler) {
             }
         } else if (jsonObj is JSONArray) {
             Log.d("login", "==我是JSONArray==")
-            val jsonArr1 = jsonObj
-            for (i in 0 until jsonArr1.length()) {
-                val itemJsonObj = jsonArr1.getJSONObject(i)
+            for (i in 0 until jsonObj.length()) {
+                val itemJsonObj = jsonObj.getJSONObject(i)
                 if (itemJsonObj.has("id")) {
                     val id = itemJsonObj.getString("id")
                     val scenicName = itemJsonObj.getString("ScenicName")

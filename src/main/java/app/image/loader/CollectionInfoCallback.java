@@ -103,7 +103,7 @@ public final class CollectionInfoCallback implements Callback {
 
         } else {
             response.close();
-            msg.what = 4;
+            msg.what = Constants.STATE_FAILURE;
         }
         msg.obj = uList;
 
@@ -113,6 +113,6 @@ public final class CollectionInfoCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("onFailure", "----->onFailure:" + e.getMessage());
-        handler.sendEmptyMessage(4);
+        handler.sendEmptyMessage(Constants.STATE_FAILURE);
     }
 }

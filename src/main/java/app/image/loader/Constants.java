@@ -17,10 +17,10 @@ public class Constants {
 
     public static int STATE_FAILURE = 4;
 
-    public static int STATE_CODE_5 = 5;
-    public static int STATE_CODE_6 = 6;
-    public static int STATE_CODE_8 = 8;
-    public static int STATE_CODE_9 = 9;
+    public static int STATE_ACCOUNT_TAKEN = 5;
+    public static int STATE_MAIL_TAKEN = 6;
+    public static int STATE_MAIL_UNKNOWN = 8;
+    public static int STATE_CHECK_CODE_VERIFIED = 9;
 
     /**
      * The URLs below are concatenated once, during class initialisation. Reassigning SERVER_HOST

@@ -6,20 +6,20 @@ import app.wallpaper.model.WallpaperInfo;
 
 public class DisplayTask implements Runnable {
     public final ImageCache loader;
-    public final boolean fromCache;
+    public final boolean download;
     public final WallpaperInfo request;
     public final ImageView view;
 
-    public DisplayTask(ImageCache loader, boolean fromCache, WallpaperInfo request, ImageView view) {
+    public DisplayTask(ImageCache loader, boolean download, WallpaperInfo request, ImageView view) {
         this.loader = loader;
-        this.fromCache = fromCache;
+        this.download = download;
         this.request = request;
         this.view = view;
     }
 
     @Override
     public void run() {
-        if (fromCache) {
+        if (download) {
             loader.downloadImage(request, view);
         } else {
             loader.loadLocalImage(request, view);

@@ -53,10 +53,10 @@ public class ImageCache {
     this.dispatchThread.start();
 
     // Maximum memory the VM will attempt to use.
-    final int memClass = (int) Runtime.getRuntime().maxMemory();
+    final int maxMemory = (int) Runtime.getRuntime().maxMemory();
 
     // Use 1/8th of the available memory for this memory cache.
-    final int cacheSize = memClass/8;
+    final int cacheSize = maxMemory/8;
 
     this.memoryCache = new BitmapMemoryCache(this, cacheSize);
 
@@ -176,7 +176,7 @@ public class ImageCache {
   }
 
   @SuppressLint("HandlerLeak")
-  public void loadImage(WallpaperInfo wallpaperInfo, final ImageView imageView, boolean useCache) {
+  public void loadImage(WallpaperInfo wallpaperInfo, final ImageView imageView, boolean download) {
     // The tag records the URL this view was last asked to show, and the same URL travels with the
     // result.
     imageView.setTag(wallpaperInfo.url);
@@ -207,7 +207,7 @@ public class ImageCache {
       System.out.println("----->加载图片");
       // The placeholder shows until the queued task delivers a bitmap.
       imageView.setImageResource(R.drawable.load_img_bg);
-      addTask(new DisplayTask(this, useCache, wallpaperInfo, imageView));
+      addTask(new DisplayTask(this, download, wallpaperInfo, imageView));
     }
   }
 
@@ -310,7 +310,7 @@ public class ImageCache {
     }
   }
 
-  public void downloadThumbnail(final WallpaperInfo wallpaperInfo, final Handler handler) {
+  public void downloadLargeImage(final WallpaperInfo wallpaperInfo, final Handler handler) {
     final InputStream[] ins = {null};
     final Bitmap[] bitmap = {null};
     final BitmapFactory.Options options = new BitmapFactory.Options();

@@ -16,21 +16,21 @@ public final class JsonArrayComparator implements Comparator {
     @Override
     public int compare(Object obj, Object obj1) {
 
-        int d = -1;
+        int order = -1;
 
         JSONArray ja = (JSONArray) obj;
         JSONArray ja1 = (JSONArray) obj1;
 
 
         try {
-            String c = ja.getString(2);
-            String d1 = ja1.getString(2);
-            d = Long.valueOf(d1).compareTo(Long.valueOf(c));
-            Log.d("jsonJXdata", "jsonJXdataForWallpagerCollectionInfo----->c=" + c + "d=" + d1);
+            String id = ja.getString(2);
+            String otherId = ja1.getString(2);
+            order = Long.valueOf(otherId).compareTo(Long.valueOf(id));
+            Log.d("jsonJXdata", "jsonJXdataForWallpagerCollectionInfo----->c=" + id + "d=" + otherId);
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
-            d = Long.compare(ja1.optLong(2, -1), ja.optLong(2, -1));
+            order = Long.compare(ja1.optLong(2, -1), ja.optLong(2, -1));
         }
-        return d;
+        return order;
     }
 }

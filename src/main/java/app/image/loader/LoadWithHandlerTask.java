@@ -18,7 +18,7 @@ public class LoadWithHandlerTask implements Runnable {
 
     @Override
     public void run() {
-        loader.downloadThumbnail(request, handler);
+        loader.downloadLargeImage(request, handler);
         // 当某个线程使用完毕后，释放信号去
         loader.taskSemaphore.release();
     }

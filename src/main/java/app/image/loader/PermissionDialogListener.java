@@ -23,7 +23,7 @@ public final class PermissionDialogListener implements EditDialog.Listener {
 
     @Override
     public void onPositive() {
-        ActivityCompat.requestPermissions(activity, Permissions.PERMISSIONS, 0x141);
+        ActivityCompat.requestPermissions(activity, Permissions.PERMISSIONS, 321);
         dialog.dismiss();
     }
 

@@ -57,11 +57,11 @@ public final class ScenicListCallback implements Callback {
                         // Message.obtain() has no target yet; sendMessage binds it to mHandler,
                         // which must be non-null here. what is STATE_SUCCESS (1), and obj is the
                         // parsed object.
-                        Message msgButton = Message.obtain();
-                        msgButton.what = Constants.STATE_SUCCESS;
-                        msgButton.obj = jsonObject;
+                        Message msg = Message.obtain();
+                        msg.what = Constants.STATE_SUCCESS;
+                        msg.obj = jsonObject;
 
-                        mHandler.sendMessage(msgButton);
+                        mHandler.sendMessage(msg);
 
                     } else if (jsonJXdata instanceof JSONArray) {
                         Log.d("login", "==我是JSONArray==");

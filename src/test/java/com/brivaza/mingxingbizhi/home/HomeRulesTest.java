@@ -192,7 +192,7 @@ public class HomeRulesTest extends AppTest {
     @Test
     public void aLargeImageBodyThatIsNoImageSendsTheFailureCode() {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        ImageCache.createDefault().downloadThumbnail(new WallpaperInfo("w", Constants.VERSION_URL.replace("VersionServer", "download/x.apk")), handler);
+        ImageCache.createDefault().downloadLargeImage(new WallpaperInfo("w", Constants.VERSION_URL.replace("VersionServer", "download/x.apk")), handler);
         assertEquals(0, next().what);
     }
 }
