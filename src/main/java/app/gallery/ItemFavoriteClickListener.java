@@ -7,18 +7,18 @@ import app.wallpaper.model.WallpaperInfo;
 
 public class ItemFavoriteClickListener implements View.OnClickListener {
 
-    public final ImageAdapter holder;
+    public final ImageAdapter adapter;
     public final int position;
     public final WallpaperInfo item;
 
-    public ItemFavoriteClickListener(ImageAdapter imageAdapter, int i, WallpaperInfo cacheItem) {
-        this.holder = imageAdapter;
-        this.position = i;
-        this.item = cacheItem;
+    public ItemFavoriteClickListener(ImageAdapter adapter, int position, WallpaperInfo item) {
+        this.adapter = adapter;
+        this.position = position;
+        this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        ((WallpaperActionListener) this.holder.listener).onSetWallpaperClick(this.position, this.item);
+        ((WallpaperActionListener) this.adapter.listener).onSetWallpaperClick(this.position, this.item);
     }
 }

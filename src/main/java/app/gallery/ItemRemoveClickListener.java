@@ -7,18 +7,18 @@ import app.wallpaper.model.WallpaperInfo;
 
 public class ItemRemoveClickListener implements View.OnClickListener {
 
-    public final ImageAdapter holder;
+    public final ImageAdapter adapter;
     public final int position;
     public final WallpaperInfo item;
 
-    public ItemRemoveClickListener(ImageAdapter imageAdapter, int i, WallpaperInfo cacheItem) {
-        this.holder = imageAdapter;
-        this.position = i;
-        this.item = cacheItem;
+    public ItemRemoveClickListener(ImageAdapter adapter, int position, WallpaperInfo item) {
+        this.adapter = adapter;
+        this.position = position;
+        this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        ((WallpaperActionListener) this.holder.listener).onItemClick(this.position, this.item);
+        ((WallpaperActionListener) this.adapter.listener).onItemClick(this.position, this.item);
     }
 }

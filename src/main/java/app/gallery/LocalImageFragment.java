@@ -48,7 +48,7 @@ public class LocalImageFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ImageViewHolder(LayoutInflater.from(LocalImageFragment.this.getActivity()).inflate(R.layout.local_img_listview_item, viewGroup, false));
         }
 

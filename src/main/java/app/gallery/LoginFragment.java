@@ -160,7 +160,6 @@ public class LoginFragment extends Fragment {
     }
 
     public void doLogin(String loginUrl, String account, String password) {
-        String urlPath = loginUrl;
         //1、构建okHttpClient
         okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
         okhttp3.OkHttpClient okHttpClient = clientBuilder.build();
@@ -171,7 +170,7 @@ public class LoginFragment extends Fragment {
         okhttp3.FormBody formBody = builder.build();
         //3、构建请求request
         okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
-        requestBuilder.url(urlPath);
+        requestBuilder.url(loginUrl);
         requestBuilder.post(formBody);
         okhttp3.Request request = requestBuilder.build();
         //4、通过client对象去通过request对象进行请求---封装成一个call对象

@@ -11,7 +11,7 @@ public class ScrollLoadListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if ((absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) && !CollectionFragment.getLoading(fragment)) {
             CollectionFragment.setLoading(fragment, true);
             new Thread(new LoadNextPageRunnable(this)).start();
@@ -19,6 +19,6 @@ public class ScrollLoadListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

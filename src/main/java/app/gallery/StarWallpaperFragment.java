@@ -317,7 +317,7 @@ public class StarWallpaperFragment extends Fragment {
 
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(StarWallpaperFragment.this.getActivity()).inflate(R.layout.img_listview_item, viewGroup, false);
             holder = new ItemViewHolder(view);
             return holder;
@@ -355,8 +355,7 @@ public class StarWallpaperFragment extends Fragment {
         @Override
         public int getItemCount() {
             if (wallpapers != null) {
-                int itemCount = wallpapers.size();
-                return itemCount;
+                return wallpapers.size();
             } else {
                 return 0;
             }

@@ -29,8 +29,7 @@ public class WallpaperActionListener implements LocalImageFragment.ItemActions {
 
         Log.e("----->", "wallpagerInfo.getUrl():" + wallpaperInfo.getUrl());
 
-        String authority=AppContext.PROVIDER_AUTHORITY;
 
-        AppUtilKt.setWallpaperFromFile(fragment.getActivity(),wallpaperInfo.getUrl(),authority);
+        AppUtilKt.setWallpaperFromFile(fragment.getActivity(),wallpaperInfo.getUrl(),AppContext.PROVIDER_AUTHORITY);
     }
 }

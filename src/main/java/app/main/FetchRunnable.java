@@ -23,27 +23,26 @@ public class FetchRunnable implements Runnable {
 
     @Override
     public void run() {
-        Handler localHandler = this.handler;
-        OkHttpClient.Builder cbInstance = new OkHttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         //超时时间为10秒
-        cbInstance.connectTimeout(10L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
         //超时时间为20秒
-        cbInstance.readTimeout(20L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(20L, TimeUnit.SECONDS);
         //创建OkHttpClient对象
-        OkHttpClient okHttpClient = cbInstance.build();
+        OkHttpClient okHttpClient = clientBuilder.build();
 
         //空的表单参数
-        FormBody formBodyInstance = new FormBody.Builder().build();
+        FormBody formBody = new FormBody.Builder().build();
         //初始化请求消息内容
         Request.Builder builder = new Request.Builder();
         //请求路径
         builder.url(Constants.VERSION_URL);
-        builder.post(formBodyInstance);
+        builder.post(formBody);
         Request okhttpRequest = builder.build();
         //新建Call
         Call call = okHttpClient.newCall(okhttpRequest);
         //执行请求并且传递自定义回调
-        ScenicListCallback scenicListCallback = new ScenicListCallback(localHandler);
+        ScenicListCallback scenicListCallback = new ScenicListCallback(handler);
         call.enqueue(scenicListCallback);
     }
 

@@ -25,7 +25,7 @@ public class VersionHandler extends Handler {
             try {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 Log.e("mainact", "------>jsonObject:" + jsonObject);
-                String current = jsonObject.getString("version_code");
+                String serverVersion = jsonObject.getString("version_code");
                 String url = jsonObject.getString("version_url");
                 String adSetNum = jsonObject.getString("ad_num"); //广告设置
                 String adID = jsonObject.getString("ad_id"); //广告id
@@ -34,7 +34,7 @@ public class VersionHandler extends Handler {
                 MainActivity.getPrefsEditor(activity).putString("ad_id", adID);
                 MainActivity.getPrefsEditor(activity).commit();
                 String localVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-                if (current != null && compareVersions(current, localVersion) > 0) {
+                if (serverVersion != null && compareVersions(serverVersion, localVersion) > 0) {
                     MainActivity.triggerUpdateDialog(activity, url);
                 }
             } catch (PackageManager.NameNotFoundException | JSONException | NumberFormatException e) {

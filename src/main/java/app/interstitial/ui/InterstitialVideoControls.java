@@ -121,7 +121,7 @@ public class InterstitialVideoControls
         this.elapsedMillis = current;
 
         int remaining = Math.max(max - current, 0);
-        String text = String.valueOf(Math.round((double) Math.round(remaining / 1000d)));
+        String text = String.valueOf(Math.round(remaining / 1000d));
         if (current >= 5000) {
             text += " | 跳过";
         }
