@@ -6,13 +6,13 @@ import android.widget.PopupWindow;
 
 public class BackAwarePopupWindow extends PopupWindow {
 
-    public BackPressListener dismissListener;
+    public BackPressListener backPressListener;
     
     public BackAwarePopupWindow(Context context) {
         super(context);
     }
-    public BackAwarePopupWindow(View mContentView) {
-    	super(mContentView);
+    public BackAwarePopupWindow(View contentView) {
+    	super(contentView);
     }
     @Override
     public void dismiss() {
@@ -21,8 +21,8 @@ public class BackAwarePopupWindow extends PopupWindow {
         // Index 1 is the direct caller of dismiss (a test host may prefix its name). On a back press
         // the popup stays shown.
         if (stackTrace.length >= 2 && stackTrace[1].getMethodName()
-                .endsWith("dispatchKeyEvent") && dismissListener != null) {
-            dismissListener.onBackPressed();
+                .endsWith("dispatchKeyEvent") && backPressListener != null) {
+            backPressListener.onBackPressed();
         } else {
             super.dismiss();
         }

@@ -52,18 +52,17 @@ public class ImpressionMonitorTask implements Runnable {
       if (Build.VERSION.SDK_INT >= 19 
           && this.targetView.getWindowVisibility() == View.VISIBLE 
           && this.targetView.isAttachedToWindow()) {
-        View view1 = this.targetView;
         Rect rect = new Rect();
-        if (view1 != null) {
-          boolean hasIt = view1.getGlobalVisibleRect(rect);
-          int vieww = view1.getMeasuredWidth();
-          int viewh = view1.getMeasuredHeight();
+        if (targetView != null) {
+          boolean hasVisibleRect = targetView.getGlobalVisibleRect(rect);
+          int width = targetView.getMeasuredWidth();
+          int height = targetView.getMeasuredHeight();
           // Visible means at least half of the view's height is on screen
-          if (!hasIt || viewh <= 0 || vieww <= 0) {
+          if (!hasVisibleRect || height <= 0 || width <= 0) {
             visible = false;
           } else {
             // Example: on a 200 px tall view, a 99 px visible rect does not count.
-            visible = ((rect.bottom - rect.top) >= viewh * 0.5d);
+            visible = ((rect.bottom - rect.top) >= height * 0.5d);
           }
         }
       }

@@ -24,15 +24,15 @@ public class WebViewDownloadListener implements DownloadListener {
     AdLog.debug(WebViewActivity.TAG, new Object[] { "download find! url is ", url });
     try {
       ActivityInfo browserActivityInfo = WebViewActivity.resolveBrowserActivity(this.activity, this.activity);
-      Intent send = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       // When no browser is resolved, the stock browser class is named. If it is absent, the
       // exception is logged and the download is dropped.
-      send.setClassName(
+      intent.setClassName(
           browserActivityInfo != null ?  browserActivityInfo.packageName : "com.android.browser", 
           browserActivityInfo != null ?  browserActivityInfo.name : "com.android.browser.BrowserActivity");
       
-      send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      activity.startActivity(send);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      activity.startActivity(intent);
     } catch (Exception e) {
       AdLog.error(WebViewActivity.TAG, "onDownloadStart e : ", e);
     }

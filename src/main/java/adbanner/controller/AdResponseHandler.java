@@ -32,6 +32,6 @@ public class AdResponseHandler implements Runnable {
         // Mediation data is sent before caching starts, so it reaches the listener before the
         // success notice.
         BannerAdController.callBackDataToMediation(controller,ad);
-        BannerAdController.handleCachedResource(controller, (AdInfo) ads.get(0));
+        BannerAdController.handleCachedResource(controller, ad);
     }
 }

@@ -38,7 +38,7 @@ public class BannerAdController {
     public static final String TAG = "i";
 
     public AdController adController;
-    public FeedbackStore<AdInfo> feedbackCache;
+    public FeedbackStore<AdInfo> feedbackStore;
     public ResourceCache resourceCache;
     public BannerAd.BannerLoadListener loadListener;
     public AdInfo currentAd;
@@ -64,8 +64,8 @@ public class BannerAdController {
     public BannerAdController() {
         AppContext.init();
         Context appContext = AppContext.context;
-        feedbackCache = new FeedbackStore<>(appContext, "mimosdk_adfeedback");
-        adController = new AdController(appContext, feedbackCache);
+        feedbackStore = new FeedbackStore<>(appContext, "mimosdk_adfeedback");
+        adController = new AdController(appContext, feedbackStore);
         resourceCache = CacheManager.resourceCache;
         handler = AppContext.getHandler();
         periodicUpdateTask = new PeriodicUpdateTask();

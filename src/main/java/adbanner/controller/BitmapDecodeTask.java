@@ -23,6 +23,6 @@ public class BitmapDecodeTask implements Runnable {
     @Override
     public void run() {
         final Bitmap bitmap = BitmapFactory.decodeFile(path, AppUtilKt.obtainDecodeOptions());
-        TaskExecutor.execute(new BannerViewUpdater(BitmapDecodeTask.this, bitmap));
+        TaskExecutor.execute(new BannerViewUpdater(this, bitmap));
     }
 }

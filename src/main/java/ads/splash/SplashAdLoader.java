@@ -24,7 +24,7 @@ public class SplashAdLoader {
     public ResourceCache resourceCache = CacheManager.resourceCache;
     public SplashAd.SplashAdListener adListener;
     public ViewGroup container;
-    public SplashAdController splashView = new SplashAdController();
+    public SplashAdController controller = new SplashAdController();
 
     /**
      * Waits for one ad's main URL. Events for other URLs are logged and ignored.
@@ -73,7 +73,7 @@ public class SplashAdLoader {
         if (loader.adListener != null) {
             loader.adListener.onAdLoaded();
         }
-        loader.splashView.showAd(info, loader.container, loader.adListener);
+        loader.controller.showAd(info, loader.container, loader.adListener);
     }
 
     public static void forwardLoadFailure(SplashAdLoader loader, AdError error) {
@@ -148,6 +148,6 @@ public class SplashAdLoader {
         if (adListener != null) {
             adListener.onAdLoaded();
         }
-        splashView.showAd(info, container, adListener);
+        controller.showAd(info, container, adListener);
     }
 }

@@ -61,7 +61,7 @@ public class TemplateAdController {
         this.container = container;
         this.adInfo = adInfo;
         this.interactionListener = listener;
-        TaskExecutor.execute(new RenderTemplateTask(TemplateAdController.this, adInfo, listener));
+        TaskExecutor.execute(new RenderTemplateTask(this, adInfo, listener));
     }
 
     /**
@@ -79,9 +79,8 @@ public class TemplateAdController {
      */
     public final void notifyViewCreated() {
         AdLog.e(tag, "notifyViewCreated");
-        ActionType actionType = ActionType.VIEW;
         if (feedbackReporter != null) {
-            feedbackReporter.report(actionType, adInfo, null);
+            feedbackReporter.report(ActionType.VIEW, adInfo, null);
         }
         EventTracker.reportAdDiagnosis(adInfo.getSlotId(), adInfo, "LOAD", "load_success", showStartTime, "");
         if (interactionListener != null) {

@@ -29,7 +29,7 @@ public class PopupAndSnackbarTest extends AdTestBase {
         BackAwarePopupWindow popup = new BackAwarePopupWindow(new TextView(host.get()));
         popup.setFocusable(true);
         if (withHandler) {
-            popup.dismissListener = new BackPressHandler(new PopupController());
+            popup.backPressListener = new BackPressHandler(new PopupController());
         }
         popup.showAtLocation(container, Gravity.CENTER, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
