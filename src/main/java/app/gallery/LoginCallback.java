@@ -72,7 +72,7 @@ public class LoginCallback implements Callback {
                         JSONArray jsonArray = (JSONArray) json;
                         //解析数据
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonmsg = (JSONObject) jsonArray.getJSONObject(i);
+                            JSONObject jsonmsg = jsonArray.getJSONObject(i);
                             if (jsonmsg.has("id")) {
                                 String id = jsonmsg.getString("id");
                                 String scenicName = jsonmsg.getString("ScenicName");

@@ -18,7 +18,7 @@ public class LoginClickListener implements View.OnClickListener {
             fragment.setAccount(fragment.getAccountEdit().getText().toString());
             fragment.setPassword(fragment.getPasswordEdit().getText().toString());
             Log.e("login", "account:" + fragment.getAccount());
-            if (AppUtilKt.isNullOrEmpty((CharSequence) fragment.getAccount()) || AppUtilKt.isNullOrEmpty((CharSequence) fragment.getPassword())) {
+            if (AppUtilKt.isNullOrEmpty(fragment.getAccount()) || AppUtilKt.isNullOrEmpty(fragment.getPassword())) {
                 AppUtilKt.showLongToast("账号或者密码为空，请确认后再登录！");
             } else {
                 new Thread(new LoginRunnable(this)).start();

@@ -178,8 +178,8 @@ public class StarWallpaperFragment extends Fragment {
             rootView = inflater.inflate(R.layout.tab_one_fragment_layout, container, false);
 
             //初始化控件
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.img_list);
-            scrollView = (NestedScrollView) rootView.findViewById(R.id.nested_scroll_view);
+            recyclerView = rootView.findViewById(R.id.img_list);
+            scrollView = rootView.findViewById(R.id.nested_scroll_view);
 
 
             Log.e("--->onCreateView", "TabOneFragment");
@@ -298,11 +298,11 @@ public class StarWallpaperFragment extends Fragment {
 
             public ItemViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.wallpager_thumbnail);
-                numberText = (TextView) itemView.findViewById(R.id.collection_number);
-                LinearLayout collectionLayout = (LinearLayout) itemView.findViewById(R.id.collection_bg);
-                collectionButton = (CheckBox) itemView.findViewById(R.id.collection_btn);
-                TextView clickPrompt = (TextView) itemView.findViewById(R.id.click_prompt);
+                thumbnail = itemView.findViewById(R.id.wallpager_thumbnail);
+                numberText = itemView.findViewById(R.id.collection_number);
+                LinearLayout collectionLayout = itemView.findViewById(R.id.collection_bg);
+                collectionButton = itemView.findViewById(R.id.collection_btn);
+                TextView clickPrompt = itemView.findViewById(R.id.click_prompt);
             }
         }
 

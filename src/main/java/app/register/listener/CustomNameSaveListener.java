@@ -28,7 +28,7 @@ public class CustomNameSaveListener implements EditDialog.Listener{
             SetStarNameAct.getInputDialog(activity).hint = SetStarNameAct.getInputDialog(activity).editText.getText().toString();
             String value = SetStarNameAct.getInputDialog(activity).hint;
             final int intValue = SetStarNameAct.getPrefs(activity).getInt("last_save_position", 0);
-            if (!AppUtilKt.isNullOrEmpty((CharSequence) value)) {
+            if (!AppUtilKt.isNullOrEmpty(value)) {
                 SetStarNameAct.getCustomClassTv(activity).setText(value);
                 if (intValue == 0) {
                     SetStarNameAct.getPrefsEditor(activity).putString("firstStarName", "自定义");

@@ -32,7 +32,7 @@ public class StarNameSaveListener implements EditDialog.Listener{
             String value = SetStarNameAct.getInputDialog(activity).hint;
             String cname = "";
             final int intValue = SetStarNameAct.getPrefs(activity).getInt("last_save_position", 0);
-            if (!app.util.AppUtilKt.isNullOrEmpty((CharSequence) value)) {
+            if (!app.util.AppUtilKt.isNullOrEmpty(value)) {
                 nameView.setText(value);
                 // Index 0 stores the typed text as is. Index 1 stores the merged name from
                 // mergeNameFor. Any other index leaves cname as "", and that is what gets saved.

@@ -315,7 +315,7 @@ public class RewardVideoLoader {
                     TextUtils.equals(url, getAdInfo(RewardVideoLoader.this).getExtraUrl()) || TextUtils.equals(url, getAdInfo(RewardVideoLoader.this).getCoverUrl()))) {
                 reportFailure(RewardVideoLoader.this, new AdError(AdErrorCode.ERROR_3000));
                 getResourceCache(RewardVideoLoader.this).removeListener(this);
-                setDownloadListener(RewardVideoLoader.this, (RewardVideoLoader.ResourceDownloadListener) null);
+                setDownloadListener(RewardVideoLoader.this, null);
             }
         }
     }

@@ -358,7 +358,7 @@ public class SetStarNameAct extends AppCompatActivity implements View.OnClickLis
     public final void setClassText(TextView tv,String className){
         // The TextView is changed only when this check on className returns false. Otherwise it
         // keeps its current text, such as the layout default.
-        if(!TextUtils.isEmpty((CharSequence) className)){
+        if(!TextUtils.isEmpty(className)){
             tv.setText(className);
         }
     }

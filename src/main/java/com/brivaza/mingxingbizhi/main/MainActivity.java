@@ -198,21 +198,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //初始化AppContext
         AppContext.init(getBaseContext());
 
-        FrameLayout mainFragmentContent = (FrameLayout) findViewById(R.id.main_act_fragment);
-        customActionBar=(LinearLayout) findViewById(R.id.custom_action_bar);
-        centerTitleBar=(LinearLayout) findViewById(R.id.center_title_bar);
+        FrameLayout mainFragmentContent = findViewById(R.id.main_act_fragment);
+        customActionBar=findViewById(R.id.custom_action_bar);
+        centerTitleBar=findViewById(R.id.center_title_bar);
 
         homeTab = findViewById(R.id.tab_one);
         collectionTab = findViewById(R.id.tab_two);
         localTab = findViewById(R.id.tab_three);
         myTab = findViewById(R.id.tab_four);
         //分类名称
-        firstStarName=(TextView)findViewById(R.id.first_star_name);
-        secondStarName=(TextView)findViewById(R.id.second_star_name);
-        thirdStarName=(TextView)findViewById(R.id.Third_star_name);
-        setStarNameBtn=(ImageButton)findViewById(R.id.set_star_name_btn);
+        firstStarName=findViewById(R.id.first_star_name);
+        secondStarName=findViewById(R.id.second_star_name);
+        thirdStarName=findViewById(R.id.Third_star_name);
+        setStarNameBtn=findViewById(R.id.set_star_name_btn);
         //标题
-        centerTitle=(TextView)findViewById(R.id.center_title);
+        centerTitle=findViewById(R.id.center_title);
         //为选项卡添加监听器
         homeTab.setOnClickListener(this);
         collectionTab.setOnClickListener(this);
