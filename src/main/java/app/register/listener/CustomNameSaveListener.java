@@ -22,34 +22,34 @@ public class CustomNameSaveListener implements EditDialog.Listener{
      */
     @Override
     public void onPositive() {
-            int i = 0;
+            int nextPosition = 0;
             // The text is copied into the dialog's hint before it is read, so the hint keeps the
             // last entered value.
             SetStarNameAct.getInputDialog(activity).hint = SetStarNameAct.getInputDialog(activity).editText.getText().toString();
             String value = SetStarNameAct.getInputDialog(activity).hint;
-            final int intValue = SetStarNameAct.getPrefs(activity).getInt("last_save_position", 0);
+            final int position = SetStarNameAct.getPrefs(activity).getInt("last_save_position", 0);
             if (!AppUtilKt.isNullOrEmpty(value)) {
                 SetStarNameAct.getCustomClassTv(activity).setText(value);
-                if (intValue == 0) {
+                if (position == 0) {
                     SetStarNameAct.getPrefsEditor(activity).putString("firstStarName", "自定义");
                     SetStarNameAct.getPrefsEditor(activity).putString("firstSmallClassName", value);
-                    // The slot cursor goes 0 to 1, 1 to 2, and 2 back to 0, because i stays 0 for
-                    // slot three. Any other stored value writes no slot and resets the cursor to
-                    // 0.
-                    i = intValue + 1;
+                    // The slot cursor goes 0 to 1, 1 to 2, and 2 back to 0, because nextPosition
+                    // stays 0 for slot three. Any other stored value writes no slot and resets the
+                    // cursor to 0.
+                    nextPosition = position + 1;
                     SetStarNameAct.saveStarName(activity, value, "1");
-                } else if (intValue == 1) {
+                } else if (position == 1) {
                     SetStarNameAct.getPrefsEditor(activity).putString("secondStarName", "自定义");
                     SetStarNameAct.getPrefsEditor(activity).putString("secondSmallClassName", value);
-                    i = intValue + 1;
+                    nextPosition = position + 1;
                     SetStarNameAct.saveStarName(activity, value, "2");
-                } else if (intValue == 2) {
+                } else if (position == 2) {
                     SetStarNameAct.getPrefsEditor(activity).putString("thirdStarName", "自定义");
                     SetStarNameAct.getPrefsEditor(activity).putString("thirdSmallClassName", value);
                     SetStarNameAct.saveStarName(activity, value, "3");
                 }
                 SetStarNameAct.getPrefsEditor(activity).putString("customClassStr", value);
-                SetStarNameAct.getPrefsEditor(activity).putInt("last_save_position", i);
+                SetStarNameAct.getPrefsEditor(activity).putInt("last_save_position", nextPosition);
                 // All puts are committed together, after the cursor is updated.
                 SetStarNameAct.getPrefsEditor(activity).commit();
                 // Cleared before dismissing so the next opening starts empty.

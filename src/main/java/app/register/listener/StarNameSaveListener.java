@@ -27,11 +27,11 @@ public class StarNameSaveListener implements EditDialog.Listener{
 
     @Override
     public void onPositive() {
-        int i = 0;
+        int nextPosition = 0;
             SetStarNameAct.getInputDialog(activity).hint = SetStarNameAct.getInputDialog(activity).editText.getText().toString();
             String value = SetStarNameAct.getInputDialog(activity).hint;
             String cname = "";
-            final int intValue = SetStarNameAct.getPrefs(activity).getInt("last_save_position", 0);
+            final int position = SetStarNameAct.getPrefs(activity).getInt("last_save_position", 0);
             if (!app.util.AppUtilKt.isNullOrEmpty(value)) {
                 nameView.setText(value);
                 // Index 0 stores the typed text as is. Index 1 stores the merged name from
@@ -44,17 +44,17 @@ public class StarNameSaveListener implements EditDialog.Listener{
                 }
                 // Same cursor rotation as the custom-name listener: 0 to 1, 1 to 2, and 2 back to
                 // 0. A value outside 0..2 writes no slot and resets the cursor to 0.
-                if (intValue == 0) {
+                if (position == 0) {
                     SetStarNameAct.getPrefsEditor(activity).putString("firstStarName", starName);
                     SetStarNameAct.getPrefsEditor(activity).putString("firstSmallClassName", cname);
-                    i = intValue + 1;
+                    nextPosition = position + 1;
                     SetStarNameAct.saveStarName(activity, cname, "1");
-                } else if (intValue == 1) {
+                } else if (position == 1) {
                     SetStarNameAct.getPrefsEditor(activity).putString("secondStarName", starName);
                     SetStarNameAct.getPrefsEditor(activity).putString("secondSmallClassName", cname);
-                    i = intValue + 1;
+                    nextPosition = position + 1;
                     SetStarNameAct.saveStarName(activity,cname, "2");
-                } else if (intValue == 2) {
+                } else if (position == 2) {
                     SetStarNameAct.getPrefsEditor(activity).putString("thirdStarName", starName);
                     SetStarNameAct.getPrefsEditor(activity).putString("thirdSmallClassName", cname);
                     SetStarNameAct.saveStarName(activity,cname, "3");
@@ -62,27 +62,27 @@ public class StarNameSaveListener implements EditDialog.Listener{
                 // prefKey gets the raw typed text, not cname. It is written only when the input is
                 // non-empty.
                 SetStarNameAct.getPrefsEditor(activity).putString(prefKey, value);
-                SetStarNameAct.getPrefsEditor(activity).putInt("last_save_position", i);
+                SetStarNameAct.getPrefsEditor(activity).putInt("last_save_position", nextPosition);
                 SetStarNameAct.getPrefsEditor(activity).commit();
                 SetStarNameAct.getInputDialog(activity).editText.setText("");
             } else {
                 nameView.setText("");
-                if (intValue == 0) {
+                if (position == 0) {
                     SetStarNameAct.getPrefsEditor(activity).putString("firstStarName", starName);
                     SetStarNameAct.getPrefsEditor(activity).putString("firstSmallClassName", starName);
-                    i = intValue + 1;
+                    nextPosition = position + 1;
                     SetStarNameAct.saveStarName(activity,starName, "1");
-                } else if (intValue == 1) {
+                } else if (position == 1) {
                     SetStarNameAct.getPrefsEditor(activity).putString("secondStarName", starName);
                     SetStarNameAct.getPrefsEditor(activity).putString("secondSmallClassName", starName);
-                    i = intValue + 1;
+                    nextPosition = position + 1;
                     SetStarNameAct.saveStarName(activity,starName, "2");
-                } else if (intValue == 2) {
+                } else if (position == 2) {
                     SetStarNameAct.getPrefsEditor(activity).putString("thirdStarName", starName);
                     SetStarNameAct.getPrefsEditor(activity).putString("thirdSmallClassName", starName);
                     SetStarNameAct.saveStarName(activity,starName, "3");
                 }
-                SetStarNameAct.getPrefsEditor(activity).putInt("last_save_position", i);
+                SetStarNameAct.getPrefsEditor(activity).putInt("last_save_position", nextPosition);
                 SetStarNameAct.getPrefsEditor(activity).commit();
             }
             SetStarNameAct.getInputDialog(activity).dismiss();
